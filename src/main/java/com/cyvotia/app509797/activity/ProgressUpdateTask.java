@@ -1,0 +1,21 @@
+package com.cyvotia.app509797.activity;
+
+import java.util.TimerTask;
+
+final class ProgressUpdateTask extends TimerTask {
+   final VideoViewActivityNew activity;
+
+   private ProgressUpdateTask(VideoViewActivityNew videoviewactivitynew){
+	  activity = videoviewactivitynew;
+   }
+
+   ProgressUpdateTask(VideoViewActivityNew videoviewactivitynew, byte byte0) {
+	  this(videoviewactivitynew);
+   }
+
+   @Override
+   public final void run() {
+	  // TimerTask runs on the Timer's thread, so the progress update is posted to the UI thread.
+	  activity.runOnUiThread(new ProgressUpdateRunnable(this));
+   }
+}

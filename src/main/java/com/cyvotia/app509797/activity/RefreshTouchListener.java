@@ -1,0 +1,39 @@
+package com.cyvotia.app509797.activity;
+
+import android.graphics.Rect;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.cyvotia.app509797.module.StatsModule;
+
+final class RefreshTouchListener implements View.OnTouchListener {
+   final MainActivity activity;
+   final Rect bounds;
+
+   RefreshTouchListener(MainActivity mainActivity, Rect rect) {
+	  activity = mainActivity;
+	  bounds = rect;
+   }
+
+   @Override
+   public final boolean onTouch(View view, MotionEvent motionevent) {
+	  boolean flag;
+	  // Only ACTION_DOWN (0) is handled; every other action returns false and the event passes on.
+	  if (motionevent.getAction() == 0) {
+		 if (StatsModule.getStats().isLogging())
+			StatsModule.getStats().log((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
+		 // Raw screen coordinates are tested, so bounds must hold screen coordinates too.
+		 if (bounds.contains((int)motionevent.getRawX(), (int)motionevent.getRawY())) {
+			if (StatsModule.getStats().isLogging())
+			   StatsModule.getStats().log("Refresh touched");
+			activity.refresh();
+			flag = true;
+		 } else {
+			flag = false;
+		 }
+	  } else {
+		 flag = false;
+	  }
+	  return flag;
+   }
+}

@@ -1,0 +1,44 @@
+package com.cyvotia.app509797.activity;
+
+import android.widget.SeekBar;
+
+final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+   final VideoViewActivityNew activity;
+
+   SeekBarListener2(VideoViewActivityNew videoviewactivitynew) {
+	  activity = videoviewactivitynew;
+   }
+
+   @Override
+   public final void onStopTrackingTouch(SeekBar seekbar) {
+	if (activity.controlsVisible) {
+	   // Maps the bar onto the duration: progress 250 of max 1000 on a 60000 ms video seeks to
+	   // 15000 ms.
+	   float f = seekbar.getProgress();
+	   float f1 = seekbar.getMax();
+	   float f2 = f / f1;
+	   float f3 = activity.videoView.getDuration();
+	   int i = (int)(f2 * f3);
+	   activity.videoView.seekTo(i);
+
+	   if (activity.videoView.isPlaying()) {
+		  // Resumes tracking paused in onStartTrackingTouch, only if the video is still playing.
+		  activity.playbackHandler.resume();
+		}
+	   activity.scheduleHide();
+	   }
+   }
+
+   @Override
+   public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+   }
+
+   @Override
+   public final void onStartTrackingTouch(SeekBar seekbar) {
+	  // Hiding is cancelled even with controls hidden; onStopTrackingTouch reschedules it only
+	  // when they are visible.
+	  activity.cancelHideTask();
+	  if (activity.controlsVisible && activity.videoView.isPlaying())
+		 activity.playbackHandler.pause();
+   }
+}

@@ -1,0 +1,7 @@
+package com.cyvotia.app509797.ads.adupon;
+
+/**
+ * Final class with no members.
+ */
+public final class AdupOnHolder {
+}

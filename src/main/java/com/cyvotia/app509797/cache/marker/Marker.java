@@ -1,0 +1,8 @@
+package com.cyvotia.app509797.cache.marker;
+
+/**
+ * A marker interface.
+ */
+public interface Marker
+{
+}

@@ -1,0 +1,12 @@
+package com.cyvotia.app509797.feed;
+
+import com.cyvotia.app509797.feed.components.Feed;
+
+import java.io.InputStream;
+
+/**
+ * Builds a Feed from a downloaded stream for the given url.
+ */
+public abstract class FeedParser {
+    public abstract Feed parse(String url, InputStream stream);
+}

@@ -1,0 +1,9 @@
+package com.cyvotia.app509797.module;
+
+/**
+ * Coarse connectivity state tracked by ConnectivityModule.
+ */
+public enum ConnectivityState {
+	CONNECTED,
+	AIRPLANE_MODE	
+}

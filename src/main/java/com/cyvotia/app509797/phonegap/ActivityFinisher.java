@@ -1,0 +1,26 @@
+package com.cyvotia.app509797.phonegap;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvotia.app509797.config.ConfigSection;
+import com.cyvotia.app509797.n.SectionClickListener;
+
+/**
+ * Section list click handler that closes the current activity instead of opening the entry.
+ */
+public final class ActivityFinisher extends SectionClickListener {
+
+	public ActivityFinisher(Activity activity, View adView) {
+		super(activity, adView);
+	}
+
+	@Override
+	protected final void openEntry(ConfigSection module, int position) {
+		// The clicked position becomes the result code, so the caller learns which section was
+		// chosen.
+		activity.setResult(position);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
+	}
+}

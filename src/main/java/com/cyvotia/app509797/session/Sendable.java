@@ -1,0 +1,12 @@
+package com.cyvotia.app509797.session;
+
+/**
+ * Implementations also return true when sending is skipped, as SessionReporter does.
+ */
+public interface Sendable {
+	/**
+	 * Send the thing.
+	 * @return true when things were successfully sent.
+	 */
+	boolean send();
+}

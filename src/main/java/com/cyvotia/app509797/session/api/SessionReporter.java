@@ -1,0 +1,69 @@
+package com.cyvotia.app509797.session.api;
+
+import com.cyvotia.app509797.SystemManager;
+import com.cyvotia.app509797.config.AppConfig;
+import com.cyvotia.app509797.module.StatsModule;
+import com.cyvotia.app509797.session.Sendable;
+import com.cyvotia.app509797.util.Md5Util;
+import com.cyvotia.app509797.util.Strings;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public final class SessionReporter implements Sendable {
+	
+	private String url;
+	private boolean enabled = true;
+	
+	/**
+	 * Must run before send, because until then enabled is true and url is still null. Reporting
+	 * turns off when "session.enabled" is false or no server host is configured.
+	 */
+	public final void buildUrl() {
+		final AppConfig appConfig = SystemManager.getInstance().getConfiguration().getAppConfig();
+		if (!SystemManager.getInstance().getConfiguration().getSettings().getBoolean("session.enabled") || Strings.isNullString(appConfig.getServerHost())) {
+			enabled = false;
+		} else {
+			final String deviceId = appConfig.getDeviceId();
+			final int appId = appConfig.getAppId();
+			final String versionNumber = appConfig.getVersion();
+			
+			// request signature sent as the "k" parameter
+			final String magicToken = Md5Util.md5("SESSION_SALT_PLACEHOLDER" + deviceId + appId).toUpperCase();
+
+			// With no root setting this gives host +
+			// "/analytics/log_application_download?udid=…&app=…&build=…&k=…". The values are
+			// appended without URL encoding.
+			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + versionNumber + "&k=" + magicToken;
+		}
+	}
+	
+	@Override
+	public final boolean send() {
+		// A disabled reporter counts as sent, so nothing is kept for retry.
+		if (!enabled) {
+			return true;
+		}		
+
+		DefaultHttpClient client = null;
+		try {
+			client = new DefaultHttpClient();
+
+			StatsModule.getStats().info("Calling session api [" + url + "]");
+			
+			final HttpGet request = new HttpGet(url);
+	        final Integer sc = client.execute(request).getStatusLine().getStatusCode();
+	        // Any status other than 200, including other 2xx codes, is treated as a failure.
+	        if (sc == 200) {
+	        	return true;
+	        } else {
+	        	StatsModule.getStats().warn("Session api responded with [" + sc + "].  Session will be queued");
+	        }
+		} finally {
+			// Each call creates its own client, so its connection manager is shut down here.
+			client.getConnectionManager().shutdown();
+		}	    
+	    
+        return false;
+	}
+}
