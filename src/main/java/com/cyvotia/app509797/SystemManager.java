@@ -266,7 +266,7 @@ public final class SystemManager implements Lifecycle {
 				// isEnabled() is checked on every event, so a component may be skipped at start
 				// yet handled at stop.
 				if (component.isEnabled()) {
-					StatsModule.getStats().log(
+					StatsModule.getStats().info(
 							"Creating " + component.getClass().getSimpleName());
 					component.start(context);
 				}
@@ -276,7 +276,7 @@ public final class SystemManager implements Lifecycle {
 		}
 
 		// Logged even if some components failed to start.
-		StatsModule.getStats().log("System Manager Created");
+		StatsModule.getStats().info("System Manager Created");
 	}
 
 	/**
@@ -290,7 +290,7 @@ public final class SystemManager implements Lifecycle {
 			Lifecycle component = (Lifecycle) i.next();
 			try {
 				if (component.isEnabled()) {
-					StatsModule.getStats().log(
+					StatsModule.getStats().info(
 							"Destroying "
 									+ component.getClass().getSimpleName());
 					component.stop(context);
@@ -308,7 +308,7 @@ public final class SystemManager implements Lifecycle {
 		// Lets the next getInstance() call register a new set of components.
 		initialized = false;
 
-		StatsModule.getStats().log("System Manager Destroyed");
+		StatsModule.getStats().info("System Manager Destroyed");
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class AlbumImageActivity extends BaseActivity {
         // Recycle any earlier viewer's bitmap before the field is replaced.
         if (albumViewer != null)
         {
-        	StatsModule.getStats().log("Disposing image");
+        	StatsModule.getStats().info("Disposing image");
         	albumViewer.recycleBitmap();
         }
         
@@ -81,7 +81,7 @@ public class AlbumImageActivity extends BaseActivity {
 		// Free the bitmap when the activity goes away.
 		if (albumViewer != null)
         {
-			StatsModule.getStats().log("Disposing image");
+			StatsModule.getStats().info("Disposing image");
 			albumViewer.recycleBitmap();
         }
 		

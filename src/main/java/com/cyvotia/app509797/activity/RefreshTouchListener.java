@@ -20,12 +20,12 @@ final class RefreshTouchListener implements View.OnTouchListener {
 	  boolean flag;
 	  // Only ACTION_DOWN (0) is handled; every other action returns false and the event passes on.
 	  if (motionevent.getAction() == 0) {
-		 if (StatsModule.getStats().isLogging())
-			StatsModule.getStats().log((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
+		 if (StatsModule.getStats().isDebugEnabled())
+			StatsModule.getStats().info((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
 		 // Raw screen coordinates are tested, so bounds must hold screen coordinates too.
 		 if (bounds.contains((int)motionevent.getRawX(), (int)motionevent.getRawY())) {
-			if (StatsModule.getStats().isLogging())
-			   StatsModule.getStats().log("Refresh touched");
+			if (StatsModule.getStats().isDebugEnabled())
+			   StatsModule.getStats().info("Refresh touched");
 			activity.refresh();
 			flag = true;
 		 } else {

@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity {
             SystemManager.getInstance().getAnalytics().start(this);
             SystemManager.getInstance().getNotifications().start(this);
 
-            StatsModule.getStats().log("Splash Activity Starting");
+            StatsModule.getStats().info("Splash Activity Starting");
 
             getWindow().setWindowAnimations(0);
 
@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
                 startTime = System.currentTimeMillis();
 
                 // Defaults to 5000 ms when the setting is absent.
-                int maxMs = SystemManager.getInstance().getConfiguration().getSettings().getInt("splash.max.ms", 5000);
+                int maxMs = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("splash.max.ms", 5000);
 
                 HistoryEntry entry = SystemManager.getInstance().getLocation().getCurrentAction();
 
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     final void goToNext() {
-        StatsModule.getStats().log("Splash screen going to main...");
+        StatsModule.getStats().info("Splash screen going to main...");
 
         // Apps that require login go to LoginActivity with the login URL.
         if (SystemManager.getInstance().getConfiguration().getAppConfig().getLogin()) {
@@ -118,7 +118,7 @@ public class SplashActivity extends BaseActivity {
             try {
                 loaded = true;
 
-                int minMs = SystemManager.getInstance().getConfiguration().getSettings().getInt("splash.min.ms", 3000);
+                int minMs = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("splash.min.ms", 3000);
 
                 long nowTime = System.currentTimeMillis();
 

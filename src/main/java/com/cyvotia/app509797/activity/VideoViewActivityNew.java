@@ -79,7 +79,7 @@ public class VideoViewActivityNew extends BaseActivity {
         audioPlayer.start(this, null, null, null, null, new AudioCallback(this));
 
         // No default is given for this setting.
-        bufferPercent = SystemManager.getInstance().getConfiguration().getSettings().getFloat("video.buffer.percent");
+        bufferPercent = SystemManager.getInstance().getConfiguration().getConfigStore().getFloat("video.buffer.percent");
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 

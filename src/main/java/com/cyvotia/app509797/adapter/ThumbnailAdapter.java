@@ -29,8 +29,8 @@ public final class ThumbnailAdapter extends BaseFeedAdapter {
         super(context, ml);
         // Both sizes are read in density-independent units (default 64) and converted to pixels
         // below.
-        thumbWidth = SystemManager.getInstance().getConfiguration().getAppProperties().getInt("image.thumbnail.width", 64);
-        thumbHeight = SystemManager.getInstance().getConfiguration().getAppProperties().getInt("image.thumbnail.height", 64);
+        thumbWidth = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("image.thumbnail.width", 64);
+        thumbHeight = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("image.thumbnail.height", 64);
         float scale = SystemManager.getInstance().getDisplay().getMetrics().density;
         // The cast truncates: 64 at density 1.5 gives 96 px, and at density 1.33 gives 85 px
         // (85.12 dropped).

@@ -54,8 +54,8 @@ public final class HttpDownloader extends BaseDownloader {
 		
 		// Both timeouts are in milliseconds. They default to 10000 when the configuration does not
 		// set them.
-		int connectionTimeout = SystemManager.getInstance().getConfiguration().getProperties().getInt("net.connection.timeout", 10000);
-		int dataTimeout = SystemManager.getInstance().getConfiguration().getProperties().getInt("net.data.timeout", 10000);
+		int connectionTimeout = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("net.connection.timeout", 10000);
+		int dataTimeout = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("net.data.timeout", 10000);
 		
 		SchemeRegistry registry = new SchemeRegistry();
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));

@@ -42,7 +42,7 @@ public final class FeedManager {
      * the next loadFeed call.
      */
     public final FeedLoadListener loadFeed(BaseActivity activity, String feedUrl, String sectionName, boolean autoRetryOnError) {
-        StatsModule.getStats().logInfo("Loading feed [" + feedUrl + "]");
+        StatsModule.getStats().info("Loading feed [" + feedUrl + "]");
         TextView v = (TextView) activity.findViewById(R.id.slider_text);
         v.setText("Loading...");
         View r = activity.findViewById(R.id.slider_refresh);
@@ -68,7 +68,7 @@ public final class FeedManager {
      * cancels an album load.
      */
     public static void loadAlbum(BaseActivity activity, String feedUrl, String sectionName, boolean autoRetryOnError) {
-        StatsModule.getStats().logInfo("Loading album [" + feedUrl + "]");
+        StatsModule.getStats().info("Loading album [" + feedUrl + "]");
         TextView v = (TextView) activity.findViewById(R.id.slider_text);
         v.setText("Loading...");
         SystemManager.getInstance().getThreading().showView(R.id.loaderview);

@@ -27,7 +27,7 @@ public final class PurgeOldEntriesTask extends AsyncTask {
 
             // The limit comes from max.entries and defaults to 100. SQL failures are reported, and
             // the task returns null either way.
-            final int maxEntries = SystemManager.getInstance().getConfiguration().getSettings().getInt("max.entries",100);
+            final int maxEntries = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("max.entries",100);
 
             purger.purge(maxEntries);
         } catch (SQLException e) {

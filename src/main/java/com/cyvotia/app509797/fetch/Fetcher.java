@@ -36,12 +36,12 @@ public abstract class Fetcher {
 		OutputStream outputStream = new ByteArrayOutputStream();
 		byte[] data = null;
 		try {
-			StatsModule.getStats().logDebug("Writing data to memory buffer");
+			StatsModule.getStats().debug("Writing data to memory buffer");
 			// The downloader's return value replaces the flags entirely. If download throws, the
 			// stream is still closed and the exception leaves fetch.
 			flags.setFlags(this.store.download(urlString, outputStream, callback));
 			data = ((ByteArrayOutputStream)outputStream).toByteArray();
-			StatsModule.getStats().logDebug("Data written to memory buffer");
+			StatsModule.getStats().debug("Data written to memory buffer");
 		}
 		finally {
 			try {

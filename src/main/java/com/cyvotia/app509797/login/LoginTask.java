@@ -90,7 +90,7 @@ public final class LoginTask extends AsyncTask {
 			httpPost.setEntity(new UrlEncodedFormEntity(postNameValuePairs));
 			
 			// now execute and get HTTP status and data;
-			StatsModule.getStats().logInfo(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
+			StatsModule.getStats().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));
 			HttpResponse httpResponse = this.httpClient.execute(httpPost);
 			
 			// and now for some analysis;
@@ -98,45 +98,45 @@ public final class LoginTask extends AsyncTask {
 			// and received, not that they were authenticated;
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (NetworkUtils.isSuccessStatusCode(statusCode)) {
-				StatsModule.getStats().logInfo(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
+				StatsModule.getStats().info(String.format("login credentials were successfully delivered (StatusCode=%s)", statusCode));
 				try {
 					JSONObject jsonObject = Json.parseJson(httpResponse.getEntity().getContent());
 					if (jsonObject.getBoolean("authenticated")) {
 						success = true;
-						StatsModule.getStats().logInfo("login succeeded");
+						StatsModule.getStats().info("login succeeded");
 					}
 					else {
 						success = false;
 						// invalid credentials
 						this.errorCode = 1;
-						StatsModule.getStats().logInfo("login failed due to invalid credentials");
+						StatsModule.getStats().info("login failed due to invalid credentials");
 					}
 				}
 				catch (IOException e) {
 					success = false;
 					// server error
 					this.errorCode = 2;
-					StatsModule.getStats().logInfo("login failed because the server response content could not be represented as a stream of data");
+					StatsModule.getStats().info("login failed because the server response content could not be represented as a stream of data");
 				}
 				catch (Exception e) {
 					success = false;
 					// server error
 					this.errorCode = 2;
-					StatsModule.getStats().logInfo("login failed because the server response is not in the correct JSON format");
+					StatsModule.getStats().info("login failed because the server response is not in the correct JSON format");
 				}
 			}
 			else {
 				success = false;
 				// server error
 				this.errorCode = 2;
-				StatsModule.getStats().logInfo(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
+				StatsModule.getStats().info(String.format("login failed because of a non-success HTTP status code received from the server (StatusCode=%s)", statusCode));
 			}
 		}
 		catch (ClientProtocolException cpe) {
 			success = false;
 			// communication error
 			this.errorCode = 4;
-			StatsModule.getStats().logInfo(String.format("a ClientProtocolException occurred while sending login credentials: %s", cpe.getMessage()));
+			StatsModule.getStats().info(String.format("a ClientProtocolException occurred while sending login credentials: %s", cpe.getMessage()));
 		}
 		catch (IOException ioe) {
 			success = false;
@@ -144,12 +144,12 @@ public final class LoginTask extends AsyncTask {
 			if (ioe instanceof SSLException) {
 				// secure communication error
 				this.errorCode = 3;
-				StatsModule.getStats().logInfo(String.format("an SSLException occurred while sending login credentials: %s", ioe.getMessage()));
+				StatsModule.getStats().info(String.format("an SSLException occurred while sending login credentials: %s", ioe.getMessage()));
 			}
 			else {
 				// communication error
 				this.errorCode = 4;
-				StatsModule.getStats().logInfo(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
+				StatsModule.getStats().info(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
 			}
 		}
 		

@@ -120,17 +120,17 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 multipartEntity.addPart("photo", new FileBody(attachment));
             }
             httpPost.setEntity(multipartEntity);
-            StatsModule.getStats().log(String.format("started submitting a message through HTTP POST (URL=%s)", url));
+            StatsModule.getStats().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
             HttpResponse postResponse = httpClient.execute(httpPost);
             StatusLine responsStatusLine = postResponse.getStatusLine();
             int responseStatusCode = responsStatusLine.getStatusCode();
             if (NetworkUtils.isSuccessStatusCode(responseStatusCode)) {
-                StatsModule.getStats().log(String.format("a message was successfully delivered (StatusCode=%s)",
+                StatsModule.getStats().info(String.format("a message was successfully delivered (StatusCode=%s)",
                         responseStatusCode));
                 return true;
             } else {
                 errorCode = MessagePostageActivity.SERVER_ERROR;
-                StatsModule.getStats().log(String.format("message delivery failed because of a non-success HTTP " +
+                StatsModule.getStats().info(String.format("message delivery failed because of a non-success HTTP " +
                         "status code received from the server (StatusCode=%s)", responseStatusCode));
 
                 return false;
@@ -139,22 +139,22 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             throw new RuntimeException(e);
         } catch (ClientProtocolException e) {
             errorCode = MessagePostageActivity.NETWORK_ERROR;
-            StatsModule.getStats().log(String.format("a ClientProtocolException occurred while sending a message: %s",
+            StatsModule.getStats().info(String.format("a ClientProtocolException occurred while sending a message: %s",
                     e.getMessage()));
             return false;
         } catch (IOException e) {
             if (e instanceof SSLException) {
                 errorCode = MessagePostageActivity.SSL_ERROR;
-                StatsModule.getStats().log(String.format("an SSLException occurred while sending a message: %s",
+                StatsModule.getStats().info(String.format("an SSLException occurred while sending a message: %s",
                         e.getMessage()));
             } else {
                 if (e instanceof FileNotFoundException) {
                     errorCode = MessagePostageActivity.FILE_ABSENCE_ERROR;
-                    StatsModule.getStats().log(String.format("a FileNotFoundException occurred while reading an " +
+                    StatsModule.getStats().info(String.format("a FileNotFoundException occurred while reading an " +
                             "attachment picture from the device during message submission: %s", e.getMessage()));
                 } else {
                     errorCode = MessagePostageActivity.NETWORK_ERROR;
-                    StatsModule.getStats().log(String.format("an IOException occurred while sending a message: %s",
+                    StatsModule.getStats().info(String.format("an IOException occurred while sending a message: %s",
                             e.getMessage()));
                 }
             }

@@ -58,7 +58,7 @@ final class SessionSender extends Thread {
                         ErrorLogger.logWarning("Failed to record session", e);
                     }
                 } else {
-                    StatsModule.getStats().warning("No transport for session recording");
+                    StatsModule.getStats().warn("No transport for session recording");
                 }
             }
 

@@ -61,7 +61,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
         int flags;
         File file = getCacheFile(ctx);
 
-        StatsModule.getStats().log("Loading feed from [" + file.getAbsolutePath() + "]");
+        StatsModule.getStats().info("Loading feed from [" + file.getAbsolutePath() + "]");
 
         if (file.exists()) {
             InputStream in = null;
@@ -71,7 +71,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
                     flags = 16777233;
                     //check for max age
-                    long maxLife = SystemManager.getInstance().getConfiguration().getLogging().getLong("feed.max.life", -1);
+                    long maxLife = SystemManager.getInstance().getConfiguration().getConfigStore().getLong("feed.max.life", -1);
 
                     // The age check runs only for a positive "feed.max.life", so the default of -1
                     // skips it. For example, with maxLife 3600000 and a file modified two hours
@@ -118,7 +118,7 @@ public class CacheFeedRef extends RemoteCachePersistable {
             }
 
         } else {
-            StatsModule.getStats().log("File [" + file.getAbsolutePath() + "] does not exist");
+            StatsModule.getStats().info("File [" + file.getAbsolutePath() + "] does not exist");
             flags = 268435457;
         }
 

@@ -40,7 +40,7 @@ public final class FeedLoadedHandler implements MessageHandler {
         String url = bundle.getString("url");
         int viewId = bundle.getInt("view");
         int sectionViewId = bundle.getInt("section_view");
-        StatsModule.getStats().logInfo("Feed [" + url + "] loaded");
+        StatsModule.getStats().info("Feed [" + url + "] loaded");
         // viewId must name an AbsListView in the activity, and section_view must name a view
         // holding the slider controls. Both come from the FeedLoadListener bundle.
         AbsListView list = (AbsListView) activity.findViewById(viewId);
@@ -67,7 +67,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             List entities = feed.getEntries();
             // Empty entries are only logged. The adapter still gets the list, even a null one.
             if (entities == null || entities.size() == 0) {
-                StatsModule.getStats().logWarning("No entries for feed [" + url + "]");
+                StatsModule.getStats().warn("No entries for feed [" + url + "]");
             }
             adapter.setEntries(entities);
             adapter.reset();
@@ -78,7 +78,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             }
         } else {
             // Without a stored feed the adapter is left untouched and the error view is shown.
-            StatsModule.getStats().logError("No reference for feed [" + url + "]");
+            StatsModule.getStats().error("No reference for feed [" + url + "]");
             if (loaderId >= 0) {
                 SystemManager.getInstance().getThreading().showView(R.id.errorview);
             }

@@ -48,7 +48,7 @@ public final class FeedLoadListener implements ResultCallback {
             if ((flags & 0x11000000) == 16777216) {
                 what = successWhat;
             } else {
-                StatsModule.getStats().logWarning("Feed load failed with error [" + CacheStatusFormatter.format(flags) + "]");
+                StatsModule.getStats().warn("Feed load failed with error [" + CacheStatusFormatter.format(flags) + "]");
                 // A failure also triggers a retry, but only when the listener was built with retry
                 // enabled.
                 if (retryOnError) {

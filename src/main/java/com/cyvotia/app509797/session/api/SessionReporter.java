@@ -21,7 +21,7 @@ public final class SessionReporter implements Sendable {
 	 */
 	public final void buildUrl() {
 		final AppConfig appConfig = SystemManager.getInstance().getConfiguration().getAppConfig();
-		if (!SystemManager.getInstance().getConfiguration().getSettings().getBoolean("session.enabled") || Strings.isNullString(appConfig.getServerHost())) {
+		if (!SystemManager.getInstance().getConfiguration().getConfigStore().getBoolean("session.enabled") || Strings.isNullString(appConfig.getServerHost())) {
 			enabled = false;
 		} else {
 			final String deviceId = appConfig.getDeviceId();
@@ -34,7 +34,7 @@ public final class SessionReporter implements Sendable {
 			// With no root setting this gives host +
 			// "/analytics/log_application_download?udid=…&app=…&build=…&k=…". The values are
 			// appended without URL encoding.
-			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getSettings().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + versionNumber + "&k=" + magicToken;
+			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getConfigStore().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + versionNumber + "&k=" + magicToken;
 		}
 	}
 	
