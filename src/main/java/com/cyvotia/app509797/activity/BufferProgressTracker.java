@@ -30,7 +30,7 @@ final class BufferProgressTracker extends VideoPositionThread {
 		 f1 = f / 10.0F;
 		 parent.activity.runOnUiThread(new BufferingMessageRunnable(this, 100F * f1));
 	  } else {
-		 VideoViewActivityNew.resetPlaybackState(parent.activity);
+		 VideoViewActivityNew.markReady(parent.activity);
 		 parent.activity.runOnUiThread(new StartPlaybackRunnable(this));
 	  }
 	  // Here f is a percentage: 40 with max 1000 gives secondary progress 400.

@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// reports back.
 			FeedLaunchCallback callback = new FeedLaunchCallback(this, intent);
 
-			SystemManager.getInstance().getNotifications().getFeeds().load(url, callback);
+			SystemManager.getInstance().getNotifications().getFeedManager().loadFeed(url, callback);
 		}
 		catch (Exception e)
 		{

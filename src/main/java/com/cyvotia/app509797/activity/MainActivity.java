@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity {
 
             AppConfig config = SystemManager.getInstance().getConfiguration().getAppConfig();
 
-            config.getHeader().show(this, config.getDisplayName());
+            config.getHeader().applyToActivity(this, config.getDisplayName());
 
             LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_marker);
             View sliderText = findViewById(R.id.slider_text);
@@ -89,12 +89,12 @@ public class MainActivity extends BaseActivity {
 
             // adView stays null without a banner; onDestroy, refresh and the section listener all
             // receive or check it.
-            if (SystemManager.getInstance().getAds().hasBanner()) {
-                adView = SystemManager.getInstance().getAds().createBanner(this, adLayout);
+            if (SystemManager.getInstance().getAds().isAdsEnabled()) {
+                adView = SystemManager.getInstance().getAds().createAdView(this, adLayout);
 
                 MainBannerCallback bannerCallback = new MainBannerCallback(this, adLayout);
 
-                SystemManager.getInstance().getAds().loadBanner(adView, bannerCallback);
+                SystemManager.getInstance().getAds().showAd(adView, bannerCallback);
             }
 
             GridView gridView = (GridView) this.findViewById(R.id.albumview);
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity {
                 captionView.setText(caption);
             }
         } else {
-            SystemManager.getInstance().getStorage().handleMessage(this, msg);
+            SystemManager.getInstance().getStorage().dispatchMessage(this, msg);
         }
     }
 
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity {
 
             if (adView != null) {
                 // The banner is reloaded without a callback.
-                SystemManager.getInstance().getAds().loadBanner(adView, null);
+                SystemManager.getInstance().getAds().showAd(adView, null);
             }
         } else {
             // Offline: show the error and leave the progress view unchanged.

@@ -10,6 +10,6 @@ final class ProgressUpdateRunnable implements Runnable {
    @Override
    public final void run() {
 	  // Runs on the UI thread, where the progress views may be touched.
-	  VideoViewActivityNew.updateProgress(task.activity);
+	  VideoViewActivityNew.hideControls(task.activity);
    }
 }

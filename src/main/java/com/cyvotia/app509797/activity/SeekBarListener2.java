@@ -23,7 +23,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
 	   if (activity.videoView.isPlaying()) {
 		  // Resumes tracking paused in onStartTrackingTouch, only if the video is still playing.
-		  activity.playbackHandler.resume();
+		  activity.playbackHandler.resumeTracking();
 		}
 	   activity.scheduleHide();
 	   }

@@ -18,8 +18,8 @@ final class SliderCloseListener implements SlidingDrawer.OnDrawerCloseListener {
 
    @Override
    public final void onDrawerClosed() {
-	  // Makes the same updateRefreshArea call as the open and layout listeners, so the refresh
+	  // Makes the same updateSliderRect call as the open and layout listeners, so the refresh
 	  // rect follows the view after closing.
-	  MainActivity.updateRefreshArea(view, rect);
+	  MainActivity.updateSliderRect(view, rect);
    }
 }

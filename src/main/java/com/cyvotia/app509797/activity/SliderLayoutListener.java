@@ -17,7 +17,7 @@ final class SliderLayoutListener implements CustomImageView.OnLayoutListener {
 
    @Override
    public final void onLayout(Rect rect1) {
-	  // Passes the rect captured at construction, not the rect1 argument, to updateRefreshArea.
-	  MainActivity.updateRefreshArea(view, rect);
+	  // Passes the rect captured at construction, not the rect1 argument, to updateSliderRect.
+	  MainActivity.updateSliderRect(view, rect);
    }
 }

@@ -18,8 +18,8 @@ final class SliderOpenListener implements SlidingDrawer.OnDrawerOpenListener {
 
    @Override
    public final void onDrawerOpened() {
-	  // Makes the same updateRefreshArea call as the close and layout listeners, so the refresh
+	  // Makes the same updateSliderRect call as the close and layout listeners, so the refresh
 	  // rect follows the view after opening.
-	  MainActivity.updateRefreshArea(view, rect);
+	  MainActivity.updateSliderRect(view, rect);
    }
 }

@@ -61,9 +61,9 @@ public class SplashActivity extends BaseActivity {
                 // Preload the feed of the resumed history entry, or of the primary module.
                 String url = (entry != null) ? entry.url : SystemManager.getInstance().getConfiguration().getAppConfig().getPrimaryModule().getUrl();
 
-                SplashAdCallback callback = new SplashAdCallback(this);
+                SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
 
-                SystemManager.getInstance().getNotifications().getFeeds().load(url, callback);
+                SystemManager.getInstance().getNotifications().getFeedManager().loadFeed(url, callback);
 
                 SplashTimerThread timer = new SplashTimerThread(this, maxMs, callback);
                 // Daemon, so the timer thread never keeps the process alive.

@@ -29,7 +29,7 @@ public final class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 		// manually create schema if 'onCreate' was called
 		SqliteScriptExecutor creator = new SqliteScriptExecutor(db, "db_create.xml");
 		try {
-			creator.execute(context);
+			creator.loadFromAssets(context);
 		} catch (FinalAppException e) {
 			ErrorLogger.reportError(e);
 		}		
@@ -47,7 +47,7 @@ public final class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 			// manually update schema if 'onUpgrade' was called
 			SqliteScriptExecutor creator = new SqliteScriptExecutor(db, "db_update.xml");
 			try {
-				creator.execute(context);
+				creator.loadFromAssets(context);
 			} catch (FinalAppException e) {
 				ErrorLogger.reportError(e);
 			}

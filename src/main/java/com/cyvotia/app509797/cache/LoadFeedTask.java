@@ -30,9 +30,8 @@ final class LoadFeedTask extends AsyncTask<String, Void, Integer> {
 	
 	@Override
 	protected final void onPostExecute(Integer result) {
-		// A cache hit leaves code at 268435457, which is in the error group. Such a feed is
-		// delivered only through onProgress, and nothing further is sent here unless an exception
-		// was stored.
+		// A feed already stored sets code to 16777216, so it ends in onSuccess here like a
+		// downloaded one.
 		if ((result.intValue() & 0x11000000) == 16777216) {
 			if (listener != null) {
 				if (feed != null) {
@@ -70,12 +69,14 @@ final class LoadFeedTask extends AsyncTask<String, Void, Integer> {
 					res = FeedManager.getInstance().downloadFeed(context, params[0], cb);				
 					if (res != null) {
 						// If downloadFeed returns null, code keeps its default value.
-						code = res.getStatus();
+						code = res.getFlags();
 					}
 				} else {
 					// no internet connection
 					code = 268439824;
 				}
+			} else {
+				code = 16777216;
 			}
 			
 			if (listener != null) {
@@ -87,7 +88,7 @@ final class LoadFeedTask extends AsyncTask<String, Void, Integer> {
 					if (feed != null) {
 						listener.onProgress(feed, 16777216);
 					} else if (exception == null) {
-						listener.onProgress(null, res.getStatus());
+						listener.onProgress(null, res.getFlags());
 					}
 				} else {
 					listener.onProgress(null, code);

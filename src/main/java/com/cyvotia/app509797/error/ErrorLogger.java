@@ -12,7 +12,7 @@ public final class ErrorLogger {
      */
     public  static final void reportError(Throwable error){
         if(SystemManager.getInstance().getSharing() != null)
-            SystemManager.getInstance().getSharing().reportError(error);
+            SystemManager.getInstance().getSharing().logError(error);
 
         Logger log = StatsModule.getStats();
         if(log != null) {

@@ -158,9 +158,9 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 // Requests each URL only once until reset or until a recycled hit. A missing cache
                 // record is only logged.
                 if(cacheItem != null && !pendingImageUrls.contains(imageUrl)){
-                    StatsModule.getStats().debug("No image for ["+imageUrl+"], last result was ["+CacheStatusFormatter.format(cacheItem.getStatus())+"]. Requesting...");
+                    StatsModule.getStats().debug("No image for ["+imageUrl+"], last result was ["+CacheStatusFormatter.format(cacheItem.getResult())+"]. Requesting...");
                     pendingImageUrls.add(imageUrl);
-                    SystemManager.getInstance().getReporting().getImageCache().request(imageUrl,imageListener);
+                    SystemManager.getInstance().getReporting().getImageCache().loadData(imageUrl,imageListener);
                 }else if(cacheItem == null){ // the cache returned no record for this image
                     StatsModule.getStats().error("No cache record for ["+imageUrl+"].  This should not happen. Check the cache factory for this type.");
                 }

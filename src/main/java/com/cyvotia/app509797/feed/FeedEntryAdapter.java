@@ -44,8 +44,8 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
 
         // Colors come from the configuration header. fillViewHolder sets the title and text colors
         // again for every row.
-        if(viewHolder.summary != null) viewHolder.summary.setTextColor(SystemManager.getInstance().getConfiguration().getHeader().getHeader().getTextColor());
-        if(viewHolder.title != null) viewHolder.title.setTextColor(SystemManager.getInstance().getConfiguration().getHeader().getHeader().getTitleColor());
+        if(viewHolder.summary != null) viewHolder.summary.setTextColor(SystemManager.getInstance().getConfiguration().getAppConfig().getHeader().getRowDescColor());
+        if(viewHolder.title != null) viewHolder.title.setTextColor(SystemManager.getInstance().getConfiguration().getAppConfig().getHeader().getRowTitleColor());
         if(viewHolder.pubDate != null)viewHolder.pubDate.setTextColor(context.getResources().getColor(R.color.lightgray));
       }
 
@@ -57,7 +57,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         String videoUrl =item.getPlayableVideoUrl();
         String geoUrl =item.getGeoPointLat();
 
-        AppConfig appConfig = SystemManager.getInstance().getConfiguration().getHeader();
+        AppConfig appConfig = SystemManager.getInstance().getConfiguration().getAppConfig();
 
         // Each icon is set to VISIBLE or GONE explicitly, because recycled rows keep the previous
         // entry's state.
@@ -83,19 +83,19 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         // the text
         if(viewHolder.title != null) {
             viewHolder.title.setText(item.getTitle());
-            viewHolder.title.setTextColor(appConfig.getHeader().getTitleColor());
+            viewHolder.title.setTextColor(appConfig.getHeader().getRowTitleColor());
         }
 
         if(viewHolder.summary != null) {
             viewHolder.summary.setText(item.getSummary());
-            viewHolder.summary.setTextColor(appConfig.getHeader().getTextColor());
+            viewHolder.summary.setTextColor(appConfig.getHeader().getRowDescColor());
         }
 
         // Author and date are hidden when empty, so a recycled row never shows stale values.
         if(viewHolder.authorName != null){
             if(!Strings.isBlank(item.getAuthorName())){
                 viewHolder.authorName.setVisibility(View.VISIBLE);
-                viewHolder.authorName.setTextColor(appConfig.getHeader().getTitleColor());
+                viewHolder.authorName.setTextColor(appConfig.getHeader().getRowTitleColor());
                 viewHolder.authorName.setText(item.getAuthorName());
             }else{
                 viewHolder.authorName.setVisibility(View.GONE);

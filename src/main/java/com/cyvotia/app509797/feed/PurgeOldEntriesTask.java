@@ -17,7 +17,7 @@ public final class PurgeOldEntriesTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object[] objects) {
         // The first argument must be a Context.
-        return purgeOldEntries((Context[])objects);
+        return purgeOldEntries((Context) objects[0]);
     }
 
 

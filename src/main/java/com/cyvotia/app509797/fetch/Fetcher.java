@@ -92,7 +92,7 @@ public abstract class Fetcher {
 	 * May update flags itself; anything it throws is caught in fetch and turned into a failure
 	 * value.
 	 */
-	public abstract void parse(Flags flags, UrlSource downloadSource, InputStream inputStream) throws SAXException, ParserConfigurationException;
+	public abstract void parse(Flags flags, UrlSource downloadSource, InputStream inputStream) throws SAXException, ParserConfigurationException, IOException;
 	
 	/**
 	 * Called once per fetch; fetch returns the object it produces.

@@ -126,7 +126,7 @@ public class MessagePostageActivity extends BaseActivity {
 	int errorType;
 
 	static {
-		ExternalStorageSupport.ensureLoaded();
+		ExternalStorageSupport.load();
 	}
 
 	@Override

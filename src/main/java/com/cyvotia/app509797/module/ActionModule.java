@@ -11,7 +11,7 @@ import com.cyvotia.app509797.feed.FeedManager;
 import com.cyvotia.app509797.history.HistoryEntry;
 import com.cyvotia.app509797.history.HistoryStack;
 import com.cyvotia.app509797.messagepostage.MessagePostageActivity;
-import com.cyvotia.app509797.phonegap.PhoneGapActivity;
+import com.cyvotia.app509797.phonegap.PhoneGapTabActivity;
 
 /**
  * Runs navigation actions and keeps the logged ones on a history stack for replay.
@@ -20,6 +20,7 @@ public final class ActionModule extends Module {
 	
 	private HistoryStack actionQueue;
 	private HistoryEntry currentAction;
+	private BaseActivity currentActivity;
 	
 	@Override
 	protected final boolean initialize(Context context) {
@@ -64,7 +65,18 @@ public final class ActionModule extends Module {
 		executeAction(activity, url, title, uiInstructions, true);
 	}
 	
-	private final void executeAction(BaseActivity activity, String url, String title, int uiInstructions, boolean log) {
+	/**
+	 * Runs the current action once more on the UI thread. It is not recorded and, failing again,
+	 * not retried.
+	 */
+	public final void retry() {
+		if (currentActivity != null && currentAction != null) {
+			currentActivity.runOnUiThread(new RetryRunnable(this, currentActivity, currentAction));
+		}
+	}
+	
+	final void executeAction(BaseActivity activity, String url, String title, int uiInstructions, boolean log) {
+		currentActivity = activity;
 		// -101 opens the message postage dialog, -100 the PhoneGap view; neither is recorded
 		if (log && uiInstructions != -101 && uiInstructions != -100) {
 			// The pushed entry becomes the current action.
@@ -79,7 +91,7 @@ public final class ActionModule extends Module {
 				FeedManager.getInstance().loadAlbum(activity, url, title, log);
 				break;	
 			case -100: {
-				Intent intent = new Intent(activity, PhoneGapActivity.class);
+				Intent intent = new Intent(activity, PhoneGapTabActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Bundle b = new Bundle();
 				// The title travels as the "section" extra that the PhoneGap screen shows as its
@@ -97,8 +109,8 @@ public final class ActionModule extends Module {
 				break;
 			}
 			default:
-				// Any other instruction id is handed to navigation.
-				SystemManager.getInstance().getNavigation().handle(uiInstructions);
+				// Any other instruction id is shown in the content flipper.
+				SystemManager.getInstance().getThreading().showView(uiInstructions);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public final class ConfigModule extends Module {
 			
 			// override with live config when enabled
 			if (configStore.getBoolean("config.live.enabled")) {
-				String host = appConfig.getCyvotiaHost();
+				String host = appConfig.getServerHost();
 				// The app config's version is passed as the live source's app id.
 				String appId = appConfig.getVersion();
 				LiveConfigSource liveSource = new LiveConfigSource("config.json", host, appId);

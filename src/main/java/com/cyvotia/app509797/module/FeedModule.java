@@ -3,7 +3,7 @@ package com.cyvotia.app509797.module;
 import android.content.Context;
 
 import com.cyvotia.app509797.config.AppProperties;
-import com.cyvotia.app509797.db.FeedLoader;
+import com.cyvotia.app509797.cache.FeedLoader;
 import com.cyvotia.app509797.download.FallbackDownloader;
 import com.cyvotia.app509797.download.Downloader;
 import com.cyvotia.app509797.download.HttpDownloader;

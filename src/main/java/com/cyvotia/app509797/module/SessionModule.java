@@ -36,7 +36,7 @@ public final class SessionModule extends Module {
 		
 		Session session = new Session();
 		session.start();
-		session.populate(context);
+		session.save(context);
 		sessionManager.enqueue(session);
 		
 		// Wakes the sender so the new session is sent without waiting.

@@ -42,7 +42,7 @@ final class SessionSender extends Thread {
                     break;
                 }
                 
-                Session next = this.manager.sessionManager.next();
+                Session next = this.manager.sessionManager.dequeue();
                 if (this.manager.sessionStore != null) {
                     try {
                         StatsModule.getStats().info("Recording session " + next.getStartTime());
@@ -51,7 +51,7 @@ final class SessionSender extends Thread {
                             StatsModule.getStats().info("Destroying session " + next.getStartTime());
                             // A session is destroyed only after a successful send; when send()
                             // returns false or throws, it is left in place.
-                            next.destroy(context);
+                            next.deleteFile(context);
                         }
                     } catch (Exception e) {
                         // One failing session is logged and the loop moves on to the next.

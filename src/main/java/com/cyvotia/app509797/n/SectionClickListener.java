@@ -53,7 +53,7 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         // The link view is optional. When given, its ad is refreshed on every tap.
         if (this.view != null) {
             SystemManager sm = SystemManager.getInstance();
-            sm.getAds().refreshAd(this.view, null);
+            sm.getAds().showAd(this.view, null);
         }
 
         ConfigModule cm = (ConfigModule) items.get(position);
@@ -68,6 +68,6 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         int id = ViewFlipperPlugin.getViewId(cm.getType());
 
         // The activity must be a BaseActivity, or this cast throws.
-        sm.getLocation().navigate((BaseActivity) activity, cm.getUrl(), cm.getName(), id);
+        sm.getLocation().performAction((BaseActivity) activity, cm.getUrl(), cm.getName(), id);
     }
 }

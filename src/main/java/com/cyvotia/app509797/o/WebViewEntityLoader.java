@@ -25,7 +25,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
         boolean canLoad = false;
 
         if (!StringUtils.isEmpty(entity.getMetaData())) {
-            FeedStore store = SystemManager.getInstance().getNotifications().getFeedStore();
+            FeedStore store = SystemManager.getInstance().getNotifications().getFeedManager();
 
             Feed feed = store.findFeed(entity.getMetaData());
 

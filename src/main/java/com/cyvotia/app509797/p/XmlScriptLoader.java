@@ -38,6 +38,7 @@ public abstract class XmlScriptLoader extends StatementRunner {
 
             StatementXmlHandler blockXmlHandler = new StatementXmlHandler();
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             // The handler collects statements keyed by id, in document order.

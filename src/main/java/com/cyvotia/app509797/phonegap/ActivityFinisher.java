@@ -3,7 +3,7 @@ package com.cyvotia.app509797.phonegap;
 import android.app.Activity;
 import android.view.View;
 
-import com.cyvotia.app509797.config.ConfigSection;
+import com.cyvotia.app509797.config.ConfigModule;
 import com.cyvotia.app509797.n.SectionClickListener;
 
 /**
@@ -16,7 +16,7 @@ public final class ActivityFinisher extends SectionClickListener {
 	}
 
 	@Override
-	protected final void openEntry(ConfigSection module, int position) {
+	protected final void openEntry(ConfigModule module, int position) {
 		// The clicked position becomes the result code, so the caller learns which section was
 		// chosen.
 		activity.setResult(position);

@@ -1,5 +1,7 @@
 package com.cyvotia.app509797.session;
 
+import java.io.IOException;
+
 /**
  * Implementations also return true when sending is skipped, as SessionReporter does.
  */
@@ -8,5 +10,5 @@ public interface Sendable {
 	 * Send the thing.
 	 * @return true when things were successfully sent.
 	 */
-	boolean send();
+	boolean send() throws IOException;
 }

@@ -2,7 +2,7 @@ package com.cyvotia.app509797.web;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.ComponentName;
 import android.net.Uri;
 
 public final class IntentLauncher {
@@ -28,7 +28,7 @@ public final class IntentLauncher {
 		
 		// Resolving first means startActivity is only called when some activity can handle the
 		// intent.
-		final ResolveInfo res = intent.resolveActivity(context.getPackageManager());
+		final ComponentName res = intent.resolveActivity(context.getPackageManager());
 		if (res == null) {
 			return null; //no activity can handle it
 		}

@@ -31,7 +31,7 @@ public final class MillennialAdProvider implements AdProvider {
 		// being sent.
 		final int height = cfg.getInt("ads.raw.height", 53);
 		request.setApid(SystemManager.getInstance().getConfiguration()
-				.getAppConfig().getApid());
+				.getAppConfig().getAdTag());
 		request.setAdType(adType);
 		request.markRequested();
 		final Hashtable meta = new Hashtable();

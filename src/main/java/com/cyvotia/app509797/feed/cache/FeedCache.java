@@ -3,7 +3,7 @@ package com.cyvotia.app509797.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app509797.config.AppProperties;
-import com.cyvotia.app509797.cache.Loadable;
+import com.cyvotia.app509797.cache.CacheEntry;
 import com.cyvotia.app509797.cache.load.BaseCache;
 import com.cyvotia.app509797.callback.ResultCallback;
 import com.cyvotia.app509797.feed.FeedStore;
@@ -20,12 +20,12 @@ public final class FeedCache extends BaseCache implements FeedStore {
     private DefaultFeedLoader loader;
 
     @Override
-    protected final boolean isLoadBlocked() {
+    protected final boolean isLoadForced() {
         return true;
     }
 
     @Override
-    public final boolean loadData(Comparable id, Loadable entry) {
+    public final boolean loadData(Comparable id, CacheEntry entry) {
         // Keys must be Strings and entries must be CacheFeedRef, or these casts throw.
         String key = (String) id;
         CacheFeedRef ref = (CacheFeedRef) entry;
@@ -63,7 +63,7 @@ public final class FeedCache extends BaseCache implements FeedStore {
     @Override
     public final void loadFeed(final String url, final ResultCallback callback) {
         // The wrapper hands listeners the Feed rather than the CacheFeedRef.
-        super.load(url, new FeedCacheCallback(this, callback));
+        super.loadData(url, new FeedCacheCallback(this, callback));
     }
 
     @Override
@@ -71,11 +71,11 @@ public final class FeedCache extends BaseCache implements FeedStore {
         super.onInit(ctx);
         // Capacity defaults to 5 * 1024 * 1024 = 5242880 bytes. A separate key applies while
         // external storage is mounted.
-        setDefaultTTL(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
+        setDefaultTtl(AppProperties.getInstance().getLong("feed.cache.defaultTTL", -1));
         if (Storage.isExternalStorageMounted()) {
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5 * 1024 * 1024));
+            setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxSDCapacityBytes", 5 * 1024 * 1024));
         } else {
-            setMaxCapacity(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5 * 1024 * 1024));
+            setMaxCapacityBytes(AppProperties.getInstance().getLong("feed.cache.maxCapacityBytes", 5 * 1024 * 1024));
         }
         setReapCycle(AppProperties.getInstance().getLong("feed.cache.reapCycle", -1));
     }

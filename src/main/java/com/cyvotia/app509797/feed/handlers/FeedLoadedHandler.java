@@ -56,7 +56,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             progress.setVisibility(View.GONE);
         }
 
-        FeedStore store = SystemManager.getInstance().getNotifications().getStore();
+        FeedStore store = SystemManager.getInstance().getNotifications().getFeedManager();
         // The feed is read back from the store by url, because the message does not carry it.
         Feed feed = store.getFeed(url);
         scrollListener = new FeedScrollListener(adapter);

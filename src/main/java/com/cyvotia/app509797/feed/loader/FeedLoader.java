@@ -6,7 +6,12 @@ import com.cyvotia.app509797.fetch.Fetcher;
 import com.cyvotia.app509797.fetch.Flags;
 import com.cyvotia.app509797.fetch.UrlSource;
 
+import java.io.IOException;
 import java.io.InputStream;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
 
 /**
  * Fetcher whose flags object is a FeedResult, so parse can store the Feed on it.
@@ -14,7 +19,7 @@ import java.io.InputStream;
 public abstract class FeedLoader extends Fetcher {
 
     @Override
-    public final void parse(Flags flags, UrlSource source, InputStream in) {
+    public final void parse(Flags flags, UrlSource source, InputStream in) throws SAXException, ParserConfigurationException, IOException {
         // The cast holds because createFlags always returns a FeedResult.
         FeedResult res = (FeedResult) flags;
         res.setFeed(parser.parse(source.getUrl(), in));

@@ -2,7 +2,7 @@ package com.cyvotia.app509797.image.cache;
 
 import android.content.Context;
 
-import com.cyvotia.app509797.cache.Persistable;
+import com.cyvotia.app509797.cache.CacheEntry;
 import com.cyvotia.app509797.cache.load.BaseCache;
 import com.cyvotia.app509797.config.AppProperties;
 import com.cyvotia.app509797.image.loader.BitmapLoader;
@@ -48,7 +48,7 @@ public final class ImageCache extends BaseCache
     }
 
     @Override
-    public final boolean loadData( Comparable key, Persistable data )
+    public final boolean loadData( Comparable key, CacheEntry data )
     {
         // The key must be a String and data an ImageCacheRef. Attaching this cache first lets the
         // ref reach the loader when it fetches.

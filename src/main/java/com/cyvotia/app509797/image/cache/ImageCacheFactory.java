@@ -1,7 +1,7 @@
 package com.cyvotia.app509797.image.cache;
 
 import com.cyvotia.app509797.cache.CacheFactory;
-import com.cyvotia.app509797.cache.Persistable;
+import com.cyvotia.app509797.cache.CacheEntry;
 import com.cyvotia.app509797.config.AppProperties;
 
 public final class ImageCacheFactory implements CacheFactory
@@ -18,7 +18,7 @@ public final class ImageCacheFactory implements CacheFactory
      * @see com.cyvotia.app509797.cache.CacheFactory#create(java.lang.Comparable)
      */
     @Override
-    public final Persistable create( Comparable key )
+    public final CacheEntry create( Comparable key )
     {
         // The key is used as the image URL and must be a String. Thumbnail bounds are read from
         // properties on each call, defaulting to 100 by 100.

@@ -50,7 +50,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      */
     public final SafeBitmapDrawable loadDrawable( Context activity ) {
         final Bitmap bitmap = this.loadFromDisk( activity );
-        return bitmap != null ? new SafeBitmapDrawable( SystemManager.getInstance().getDisplay().getContext(), bitmap ) : null;
+        return bitmap != null ? new SafeBitmapDrawable( SystemManager.getInstance().getDisplay().getContext().getResources(), bitmap ) : null;
     }
 
     /**
@@ -58,7 +58,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
      */
     public final SafeBitmapDrawable getDrawable() {
         if ( this.drawable == null && this.thumbnail != null ) {
-            this.drawable = new SafeBitmapDrawable( SystemManager.getInstance().getDisplay().getContext(), thumbnail );
+            this.drawable = new SafeBitmapDrawable( SystemManager.getInstance().getDisplay().getContext().getResources(), thumbnail );
         }
 
         return this.drawable;

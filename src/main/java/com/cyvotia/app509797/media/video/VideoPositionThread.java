@@ -79,7 +79,7 @@ public abstract class VideoPositionThread extends Thread {
 	/**
 	 * The notify is required because a paused thread waits with no timeout.
 	 */
-	synchronized public final void resume() {
+	synchronized public final void resumeTracking() {
 		paused = false;
 		notifyAll();
 	}

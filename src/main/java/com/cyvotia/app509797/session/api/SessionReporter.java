@@ -7,6 +7,8 @@ import com.cyvotia.app509797.session.Sendable;
 import com.cyvotia.app509797.util.Md5Util;
 import com.cyvotia.app509797.util.Strings;
 
+import java.io.IOException;
+
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -34,12 +36,12 @@ public final class SessionReporter implements Sendable {
 			// With no root setting this gives host +
 			// "/analytics/log_application_download?udid=…&app=…&build=…&k=…". The values are
 			// appended without URL encoding.
-			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getConfigStore().getString("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + versionNumber + "&k=" + magicToken;
+			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getConfigStore().getStringOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + versionNumber + "&k=" + magicToken;
 		}
 	}
 	
 	@Override
-	public final boolean send() {
+	public final boolean send() throws IOException {
 		// A disabled reporter counts as sent, so nothing is kept for retry.
 		if (!enabled) {
 			return true;

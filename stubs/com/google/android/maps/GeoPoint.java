@@ -1,0 +1,26 @@
+/*
+ * Plain stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry
+ * serves. It is not the real map service: nothing is fetched or rendered.
+ */
+package com.google.android.maps;
+
+/**
+ * A point on the map in whole microdegrees (degrees times one million).
+ */
+public class GeoPoint {
+	private final int latitudeE6;
+	private final int longitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		this.latitudeE6 = latitudeE6;
+		this.longitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return latitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return longitudeE6;
+	}
+}

@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry
+ * serves. It is not the real map service: nothing is fetched or rendered.
+ */
+package com.google.android.maps;
+
+import android.app.Activity;
+
+/**
+ * An Activity that hosts a MapView.
+ */
+public abstract class MapActivity extends Activity {
+	/**
+	 * Whether the map shows route information.
+	 */
+	protected abstract boolean isRouteDisplayed();
+}

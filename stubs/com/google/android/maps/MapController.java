@@ -1,0 +1,38 @@
+/*
+ * Plain stand-in for the Google Maps v1 add-on (com.google.android.maps), which no registry
+ * serves. It is not the real map service: nothing is fetched or rendered.
+ */
+package com.google.android.maps;
+
+/**
+ * Moves a MapView: records the centre and the zoom span it was given.
+ */
+public class MapController {
+	private GeoPoint center;
+	private int latitudeSpanE6;
+	private int longitudeSpanE6;
+
+	MapController() {
+	}
+
+	public void animateTo(GeoPoint point) {
+		this.center = point;
+	}
+
+	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
+		this.latitudeSpanE6 = latSpanE6;
+		this.longitudeSpanE6 = lonSpanE6;
+	}
+
+	public GeoPoint getCenter() {
+		return center;
+	}
+
+	public int getLatitudeSpanE6() {
+		return latitudeSpanE6;
+	}
+
+	public int getLongitudeSpanE6() {
+		return longitudeSpanE6;
+	}
+}

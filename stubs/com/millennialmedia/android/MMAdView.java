@@ -1,0 +1,53 @@
+/*
+ * Plain stand-in for the Millennial Media ad SDK (com.millennialmedia.android), which no
+ * registry serves. It is not the real ad service: no ad is fetched or shown.
+ */
+package com.millennialmedia.android;
+
+import android.app.Activity;
+import android.view.View;
+
+import java.util.Hashtable;
+
+/**
+ * An empty ad View that keeps its request and marks itself when an ad is asked for.
+ */
+public class MMAdView extends View {
+	private final String apid;
+	private final String adType;
+	private final int slot;
+	private final Hashtable metadata;
+	private boolean adCalled;
+
+	public MMAdView(Activity activity, String apid, String adType, int slot, Hashtable metadata) {
+		super(activity);
+		this.apid = apid;
+		this.adType = adType;
+		this.slot = slot;
+		this.metadata = metadata;
+	}
+
+	public void callForAd() {
+		adCalled = true;
+	}
+
+	public boolean isAdCalled() {
+		return adCalled;
+	}
+
+	public String getApid() {
+		return apid;
+	}
+
+	public String getAdType() {
+		return adType;
+	}
+
+	public int getSlot() {
+		return slot;
+	}
+
+	public Hashtable getMetadata() {
+		return metadata;
+	}
+}
