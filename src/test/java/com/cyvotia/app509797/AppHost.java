@@ -54,6 +54,8 @@ public final class AppHost {
 	public AppHost() throws IOException {
 		server();
 		Application app = RuntimeEnvironment.getApplication();
+		// the app's modules live in a static SystemManager: a new run starts with new ones
+		SystemManager.getInstance().stop(app);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		AudioService service = Robolectric.buildService(AudioService.class).create().get();
 		Intent bind = new Intent(app, AudioService.class);
@@ -65,7 +67,13 @@ public final class AppHost {
 	 * been asked for in quietMillis (or maxMillis have passed). Returns the last one started.
 	 */
 	public Activity run(Intent intent, long quietMillis, long maxMillis) throws InterruptedException {
-		Activity current = start(intent);
+		start(intent);
+		return rest(quietMillis, maxMillis);
+	}
+
+	/** Goes on from the last activity started, as run does. */
+	public Activity rest(long quietMillis, long maxMillis) throws InterruptedException {
+		Activity current = started.get(started.size() - 1).get();
 		long end = System.currentTimeMillis() + maxMillis;
 		long quietSince = System.currentTimeMillis();
 		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < quietMillis) {
@@ -91,8 +99,9 @@ public final class AppHost {
 		}
 	}
 
+	/** Creates, starts and resumes the activity of the intent, as the system would. */
 	@SuppressWarnings("unchecked")
-	private Activity start(Intent intent) {
+	public Activity start(Intent intent) {
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
