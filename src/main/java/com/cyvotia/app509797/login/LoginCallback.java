@@ -42,6 +42,8 @@ final class LoginCallback implements Listener {
 		
 		// dismiss progress dialog;
 		this.submitter.activity.removeDialog(0);
+		// the outcome dialog is made anew, so a later failure shows its own message;
+		this.submitter.activity.removeDialog(1);
 		
 		// show the outcome dialog;
 		this.submitter.activity.showDialog(1);

@@ -35,6 +35,8 @@ final class SubmissionListener implements Listener {
 	public final void onEventCode(int code) {
 		submitClickListener.activity.errorType = code;
 		submitClickListener.activity.removeDialog(MessagePostageActivity.SUBMISSION_PROGRESS_DIALOG_ID);
+		// made anew, so that its message follows errorType
+		submitClickListener.activity.removeDialog(MessagePostageActivity.FAILURE_DIALOG_ID);
 		submitClickListener.activity.showDialog(MessagePostageActivity.FAILURE_DIALOG_ID);
 	}
 }
