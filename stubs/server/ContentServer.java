@@ -19,7 +19,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -29,7 +32,8 @@ import java.util.regex.Pattern;
 /**
  * A small HTTP server standing in for the app's content host. Routes: any file under
  * {@code dataDir/www} by path; {@code GET /config/{build}} from {@code dataDir/configs/{build}.json};
- * {@code GET /analytics/log_application_download} (200 when {@code k} checks, else 403);
+ * {@code GET /analytics/log_application_download} (200 when {@code k} checks, else 403; each
+ * report's query is kept in {@link #sessionReports});
  * {@code POST /login} against {@code dataDir/users.properties}; {@code POST /messages} (multipart,
  * stored in the messages folder); {@code GET /adupon/f/...} (an HTML banner).
  */
@@ -42,6 +46,8 @@ public final class ContentServer {
 	private final File dataDir;
 	private final File messagesDir;
 	private final AtomicInteger messageCount = new AtomicInteger();
+	/** The query of each session report received, in arrival order. */
+	public final List<String> sessionReports = Collections.synchronizedList(new ArrayList<String>());
 
 	private ContentServer(int port, File dataDir, File messagesDir) throws IOException {
 		this.dataDir = dataDir;
@@ -115,6 +121,7 @@ public final class ContentServer {
 	}
 
 	private void checkSession(HttpExchange exchange) throws IOException {
+		sessionReports.add(exchange.getRequestURI().getRawQuery());
 		Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
 		String expected = md5Hex(SESSION_SALT + query.get("udid") + query.get("app")).toUpperCase();
 		boolean ok = query.containsKey("udid") && query.containsKey("app") && expected.equals(query.get("k"));
