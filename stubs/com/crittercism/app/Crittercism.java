@@ -13,7 +13,6 @@ import org.json.JSONObject;
  * Records the start keys and the metadata.
  */
 public final class Crittercism {
-	public static volatile Context context;
 	public static volatile String appId;
 	public static volatile String appSecret;
 	public static volatile String urlSecret;
@@ -23,7 +22,6 @@ public final class Crittercism {
 	}
 
 	public static void init(Context context, String appId, String appSecret, String urlSecret) {
-		Crittercism.context = context;
 		Crittercism.appId = appId;
 		Crittercism.appSecret = appSecret;
 		Crittercism.urlSecret = urlSecret;

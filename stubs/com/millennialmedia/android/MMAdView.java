@@ -10,21 +10,13 @@ import android.view.View;
 import java.util.Hashtable;
 
 /**
- * An empty ad View that keeps its request and marks itself when an ad is asked for.
+ * An empty ad View that marks itself when an ad is asked for.
  */
 public class MMAdView extends View {
-	private final String apid;
-	private final String adType;
-	private final int slot;
-	private final Hashtable metadata;
 	private boolean adCalled;
 
 	public MMAdView(Activity activity, String apid, String adType, int slot, Hashtable metadata) {
 		super(activity);
-		this.apid = apid;
-		this.adType = adType;
-		this.slot = slot;
-		this.metadata = metadata;
 	}
 
 	public void callForAd() {
@@ -33,21 +25,5 @@ public class MMAdView extends View {
 
 	public boolean isAdCalled() {
 		return adCalled;
-	}
-
-	public String getApid() {
-		return apid;
-	}
-
-	public String getAdType() {
-		return adType;
-	}
-
-	public int getSlot() {
-		return slot;
-	}
-
-	public Hashtable getMetadata() {
-		return metadata;
 	}
 }

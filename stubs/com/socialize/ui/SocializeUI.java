@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.socialize.entity.Entity;
@@ -21,29 +20,19 @@ import com.socialize.ui.actionbar.ActionBarOptions;
  */
 public class SocializeUI {
 	/**
-	 * Inflates the layout above a plain bar showing the entity's name, sets the two as the
-	 * activity's content and returns the view that holds them.
+	 * Inflates the layout above a plain bar showing the entity's name and returns the view that
+	 * holds the two, for the activity to show.
 	 */
 	public View showActionBar(Activity activity, int layoutId, Entity entity, ActionBarOptions options, ActionBarListener listener) {
 		LinearLayout container = new LinearLayout(activity);
 		container.setOrientation(LinearLayout.VERTICAL);
 
 		View content = LayoutInflater.from(activity).inflate(layoutId, container, false);
-		if (options != null && options.isAddScrollView()) {
-			ScrollView scrollView = new ScrollView(activity);
-			scrollView.addView(content);
-			content = scrollView;
-		}
 		container.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
 		TextView bar = new TextView(activity);
 		bar.setText(entity.getDisplayName());
 		container.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-
-		activity.setContentView(container);
-		if (listener != null) {
-			listener.onCreate(bar);
-		}
 		return container;
 	}
 }

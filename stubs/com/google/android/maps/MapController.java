@@ -5,12 +5,10 @@
 package com.google.android.maps;
 
 /**
- * Moves a MapView: records the centre and the zoom span it was given.
+ * Moves a MapView: records the centre it was given.
  */
 public class MapController {
 	private GeoPoint center;
-	private int latitudeSpanE6;
-	private int longitudeSpanE6;
 
 	MapController() {
 	}
@@ -20,19 +18,9 @@ public class MapController {
 	}
 
 	public void zoomToSpan(int latSpanE6, int lonSpanE6) {
-		this.latitudeSpanE6 = latSpanE6;
-		this.longitudeSpanE6 = lonSpanE6;
 	}
 
 	public GeoPoint getCenter() {
 		return center;
-	}
-
-	public int getLatitudeSpanE6() {
-		return latitudeSpanE6;
-	}
-
-	public int getLongitudeSpanE6() {
-		return longitudeSpanE6;
 	}
 }

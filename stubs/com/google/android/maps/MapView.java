@@ -17,7 +17,6 @@ import java.util.List;
 public class MapView extends View {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController();
-	private boolean builtInZoomControls;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -32,10 +31,5 @@ public class MapView extends View {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		this.builtInZoomControls = on;
-	}
-
-	public boolean hasBuiltInZoomControls() {
-		return builtInZoomControls;
 	}
 }

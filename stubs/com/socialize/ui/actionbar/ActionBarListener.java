@@ -4,11 +4,9 @@
  */
 package com.socialize.ui.actionbar;
 
-import android.view.View;
-
 /**
- * Told when an action bar has been made.
+ * Told when an action bar has been made (the type of showActionBar's last parameter; the app
+ * passes none).
  */
 public interface ActionBarListener {
-	void onCreate(View actionBar);
 }

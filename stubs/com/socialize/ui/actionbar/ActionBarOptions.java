@@ -8,13 +8,6 @@ package com.socialize.ui.actionbar;
  * How the action bar wraps the screen's layout.
  */
 public class ActionBarOptions {
-	private boolean addScrollView;
-
-	public boolean isAddScrollView() {
-		return addScrollView;
-	}
-
 	public void setAddScrollView(boolean addScrollView) {
-		this.addScrollView = addScrollView;
 	}
 }

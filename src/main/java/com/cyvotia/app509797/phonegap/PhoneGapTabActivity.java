@@ -78,9 +78,12 @@ public class PhoneGapTabActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			// Detaches the ad from its container before a WebView ad is destroyed.
+			// Detaches the ad from its container before a WebView ad is destroyed. A banner that
+			// never loaded was never added.
 			ViewGroup parent = (ViewGroup) adView.getParent();
-			parent.removeView(adView);
+			if (parent != null) {
+				parent.removeView(adView);
+			}
 			if (adView instanceof WebView) {
 				((WebView) adView).destroy();
 			}
