@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cyvotia.app509797.cache.DbManager;
 import com.cyvotia.app509797.media.audio.AudioService;
 
 import java.io.File;
@@ -56,6 +57,7 @@ public final class AppHost {
 		Application app = RuntimeEnvironment.getApplication();
 		// the app's modules live in a static SystemManager: a new run starts with new ones
 		SystemManager.getInstance().stop(app);
+		DbManager.getInstance().release();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("358240051111110");
 		AudioService service = Robolectric.buildService(AudioService.class).create().get();
 		Intent bind = new Intent(app, AudioService.class);

@@ -52,7 +52,7 @@ public final class FeedEntryPurger  {
 
                 // Moves past the leading rows that are kept. Every row from the cursor's current
                 // position onward is collected for deletion.
-                int j =1;
+                int j =-1;
                 while(j < maxEntries){
                     if(cursor.moveToNext()) j++ ;
                     else

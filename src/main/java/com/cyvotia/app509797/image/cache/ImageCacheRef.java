@@ -254,8 +254,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
             } finally
             {
-                // only the thumbnail is kept in memory
-                if ( bitmap != null )
+                // only the thumbnail is kept in memory, which is the image itself when it has the thumbnail's size
+                if ( bitmap != null && bitmap != this.thumbnail )
                 {
                     bitmap.recycle();
                     bitmap = null;
@@ -315,8 +315,8 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
             } finally
             {
-                // only the thumbnail is kept in memory
-                if ( bitmap != null )
+                // only the thumbnail is kept in memory, which is the image itself when it has the thumbnail's size
+                if ( bitmap != null && bitmap != this.thumbnail )
                 {
                     bitmap.recycle();
                     bitmap = null;
