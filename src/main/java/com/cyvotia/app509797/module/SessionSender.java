@@ -63,8 +63,9 @@ final class SessionSender extends Thread {
             }
 
             synchronized(this) {
-                // this will wait forever, until awoken
-                if (running) {
+                // this will wait forever, until awoken; a session queued since the drain is sent
+                // first, as its wakeUp() may have come before this wait
+                if (running && this.manager.sessionManager.isEmpty()) {
                     try {
                         // An interrupt simply ends the wait; the loop re-checks the queue and
                         // running.
