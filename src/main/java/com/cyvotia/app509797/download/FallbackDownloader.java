@@ -6,6 +6,7 @@ import com.cyvotia.app509797.callback.MessageCallback;
 import com.cyvotia.app509797.error.ErrorLogger;
 import com.cyvotia.app509797.module.StatsModule;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 
 /**
@@ -40,6 +41,8 @@ public final class FallbackDownloader implements Downloader {
 			&& code != 268439568
 			&& code != 268435472) {
 			StatsModule.getStats().warn("Primary downloader ["+primary.getClass().getSimpleName()+"] failed, falling back to ["+fallback.getClass().getSimpleName()+"]");
+			// drop what the primary wrote before it failed
+			if (destination instanceof ByteArrayOutputStream) ((ByteArrayOutputStream) destination).reset();
 			// The fallback's result is final and its exceptions are not caught here.
 			code = fallback.download(url, destination, callback);
 		}

@@ -89,6 +89,8 @@ public final class HttpDownloader extends BaseDownloader {
 				HttpHost proxy = new HttpHost(Proxy.getDefaultHost(), Proxy.getDefaultPort()); 
 				StatsModule.getStats().info("Using http proxy ["+proxy.getHostName() +":"+proxy.getPort()+"]");
 				httpClient.getParams().setParameter("http.route.default-proxy", proxy);
+			} else {
+				httpClient.getParams().removeParameter("http.route.default-proxy");
 			}
 
 			HttpGet request = new HttpGet(url);
@@ -110,7 +112,8 @@ public final class HttpDownloader extends BaseDownloader {
 				// An unknown length of -1 passes this check. BaseDownloader still enforces the
 				// limit while it reads.
 				if (length > getMaxSize()) {
-					// maximum file size exceeded
+					// maximum file size exceeded; the body is not read, so its connection is given back
+					request.abort();
 					res.status = 268439568; 
 				} else {
 					res.status = 16777217;
@@ -118,8 +121,10 @@ public final class HttpDownloader extends BaseDownloader {
 					res.stream = response.getEntity().getContent();
 				}
 			} else if (status == HttpStatus.SC_NOT_FOUND) {
+				request.abort();
 				res.status = 268435457;
 			} else {
+				request.abort();
 				res.status = 268435712;
 			}						
 		} catch (OutOfMemoryError e) {

@@ -10,6 +10,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLConnection;
 
 import org.apache.http.conn.ConnectTimeoutException;
 
@@ -36,7 +37,10 @@ public final class UrlDownloader extends BaseDownloader {
 		try {
 			StatsModule.getStats().info("Opening URL ["+url+"]");
 			URL urlObj = new URL(url);
-			res.stream = urlObj.openStream();
+			URLConnection connection = urlObj.openConnection();
+			connection.setConnectTimeout(connectTimeout);
+			connection.setReadTimeout(readTimeout);
+			res.stream = connection.getInputStream();
 			res.status = 16777217;	
 		} catch (MalformedURLException e) {
 			ErrorLogger.logWarning("Invalid URL "+url, e);

@@ -152,6 +152,8 @@ public final class LoginTask extends AsyncTask {
 				StatsModule.getStats().info(String.format("an IOException occurred while sending login credentials: %s", ioe.getMessage()));
 			}
 		}
+		// the client is this task's own: its connection is closed with it
+		this.httpClient.getConnectionManager().shutdown();
 		
 		return success;
 	}

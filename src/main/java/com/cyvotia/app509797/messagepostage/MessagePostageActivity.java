@@ -154,7 +154,7 @@ public class MessagePostageActivity extends BaseActivity {
 			cameraFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "camera_picture.jpg");
 		} else {
 			cameraFile = new File(Environment.getExternalStorageDirectory(),
-				String.format("/Android/data/%s/files/", getPackageName()));
+				String.format("/Android/data/%s/files/camera_picture.jpg", getPackageName()));
 		}
 		setContentView(R.layout.message_postage_activity);
 		messageEditor = (EditText) findViewById(R.id.message_postage_activity_text_editor);
@@ -268,7 +268,8 @@ public class MessagePostageActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		cameraFile.delete();
+		// a recreated screen keeps the picture it may have attached
+		if (!isChangingConfigurations()) cameraFile.delete();
 		super.onDestroy();
 	}
 

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.security.InvalidParameterException;
 
 import javax.net.ssl.SSLException;
@@ -112,10 +113,10 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             String applicationId = Integer.toString(applicationConfig.getAppId());
             HttpPost httpPost = new HttpPost(url);
             MultipartEntity multipartEntity = new MultipartEntity();
-            multipartEntity.addPart("device_id", new StringBody(deviceId));
-            multipartEntity.addPart("application_id", new StringBody(applicationId));
-            multipartEntity.addPart("application_name", new StringBody(applicationName));
-            multipartEntity.addPart("message", new StringBody(message));
+            multipartEntity.addPart("device_id", new StringBody(deviceId, Charset.forName("UTF-8")));
+            multipartEntity.addPart("application_id", new StringBody(applicationId, Charset.forName("UTF-8")));
+            multipartEntity.addPart("application_name", new StringBody(applicationName, Charset.forName("UTF-8")));
+            multipartEntity.addPart("message", new StringBody(message, Charset.forName("UTF-8")));
             if (attachment != null) {
                 multipartEntity.addPart("photo", new FileBody(attachment));
             }
@@ -159,6 +160,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
                 }
             }
             return false;
+        } finally {
+            // the client is this task's own: its connection is closed with it
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

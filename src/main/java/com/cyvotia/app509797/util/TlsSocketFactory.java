@@ -9,6 +9,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -38,8 +39,10 @@ public final class TlsSocketFactory extends SSLSocketFactory
             final boolean autoClose) throws IOException
     {
         // Layers TLS over the existing socket s; with autoClose, closing the TLS socket also
-        // closes s.
-        return sslContext.getSocketFactory().createSocket(s, host, port, autoClose);
+        // closes s. The host name is checked as the base class checks it.
+        SSLSocket sslSocket = (SSLSocket) sslContext.getSocketFactory().createSocket(s, host, port, autoClose);
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     };
 
     @Override

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 
 import com.cyvotia.app509797.AppHost;
@@ -49,6 +50,19 @@ public class LoginTest {
 
 		assertTrue(screen instanceof MainActivity);
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void screenTurnedWhileLoggingInStillOpensMain() throws Exception {
+		LoginActivity login = openLogin(null, false);
+		ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
+		submit(login, "demo", "secret");
+		Configuration turned = new Configuration(login.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		controller.configurationChange(turned);
+
+		assertTrue(host.rest(2000, 20000) instanceof MainActivity);
+		assertTrue(controller.get().isFinishing());
 	}
 
 	@Test

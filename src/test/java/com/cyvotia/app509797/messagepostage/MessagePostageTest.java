@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +54,7 @@ public class MessagePostageTest {
 	@Test
 	public void writeToUsPostsMessageWithCameraPictureToServer() throws Exception {
 		MessagePostageActivity form = openWriteToUs(null);
-		String text = "Hello from the test " + System.nanoTime();
+		String text = "Grüße, Привет from the test " + System.nanoTime();
 		form.messageEditor.setText(text);
 
 		// the camera writes its picture into the file behind the uri it was given, then answers
@@ -66,6 +68,11 @@ public class MessagePostageTest {
 		}
 		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, form.attachmentIndicator.getVisibility());
+		// the user turns the device before sending
+		Configuration turned = new Configuration(form.getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
+		form = (MessagePostageActivity) controller.configurationChange(turned).get();
 
 		form.submitButton.performClick();
 		assertEquals(form.getString(R.string.message_postage_activity_success_notification), outcome());
@@ -167,9 +174,11 @@ public class MessagePostageTest {
 		}
 	}
 
+	private static AppHost host;
+
 	/** Starts the app, opens the sections drawer and taps "Write to us", whose url is first set when given. */
 	private static MessagePostageActivity openWriteToUs(String url) throws Exception {
-		AppHost host = new AppHost();
+		host = new AppHost();
 		Activity main = host.run(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), 2000, 30000);
 		((SlidingDrawer) main.findViewById(R.id.slider)).open();
 		ListView sections = (ListView) main.findViewById(R.id.section_list);
