@@ -87,7 +87,7 @@ public final class LoginTask extends AsyncTask {
 			postNameValuePairs.add(new BasicNameValuePair("username", this.username));
 			postNameValuePairs.add(new BasicNameValuePair("password", this.password));
 			HttpPost httpPost = new HttpPost(this.url);
-			httpPost.setEntity(new UrlEncodedFormEntity(postNameValuePairs));
+			httpPost.setEntity(new UrlEncodedFormEntity(postNameValuePairs, "UTF-8"));
 			
 			// now execute and get HTTP status and data;
 			StatsModule.getStats().info(String.format("started submitting login credentials through HTTP POST (URL=%s)", this.url));

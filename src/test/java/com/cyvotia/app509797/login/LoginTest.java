@@ -45,7 +45,8 @@ public class LoginTest {
 		LoginActivity login = openLogin(null, false);
 		assertEquals("http://127.0.0.1:" + AppHost.PORT + "/login", login.url);
 
-		submit(login, "demo", "secret");
+		// a name with a letter beyond ASCII
+		submit(login, "jürgen", "geheim");
 		Activity screen = host.rest(2000, 20000);
 
 		assertTrue(screen instanceof MainActivity);
