@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Prefers a cached copy of the config, then a fresh download, then the bundled asset. Each
- * successful parse is written back to the cache.
+ * successful parse of a download is written to the cache.
  */
 public final class LiveConfigSource extends AssetConfigSource {
 
@@ -31,6 +31,7 @@ public final class LiveConfigSource extends AssetConfigSource {
     private long cacheMaxAgeMinutes = -1;
     private String cachePath;
     private String remoteUrl;
+    private boolean downloaded;
 
     public LiveConfigSource(String assetPath, String rootUrl, String buildId) {
         super(assetPath);
@@ -63,6 +64,7 @@ public final class LiveConfigSource extends AssetConfigSource {
     @Override
     public final InputStream openStream(Context context) throws IOException {
         InputStream result;
+        downloaded = false;
         try {
             StatsModule.getStats().info("Checking local file path for config: " + cachePath);
             File cacheFile = new File(cachePath);
@@ -77,6 +79,7 @@ public final class LiveConfigSource extends AssetConfigSource {
                 if ((liveResult.status & 0x11000000) == 0x01000000) {
                     StatsModule.getStats().info("Using remote file path for config: " + remoteUrl);
                     result = liveResult.stream;
+                    downloaded = true;
                 } else {
                     StatsModule.getStats().error("Live config download failed with result [" + CacheStatusFormatter.format(liveResult.status) + "], reverting to default");
                     result = super.openStream(context);
@@ -107,11 +110,10 @@ public final class LiveConfigSource extends AssetConfigSource {
     public final void closeSource(Context context, InputStream source, JSONObject config) throws IOException {
         super.closeSource(context, source, config);
         // config is null when parsing failed, so an unparseable stream never overwrites the cache.
-        if (config != null) {
+        // Only a download is written, so the cached copy keeps its age and the asset is not kept.
+        if (config != null && downloaded) {
             FileOutputStream fos = null;
             try {
-                // Rewriting the file updates its modified time, so every load restarts the max-age
-                // window, even when the config came from the asset fallback.
                 fos = new FileOutputStream(cachePath);
                 // getBytes uses the platform default charset.
                 fos.write(config.toString().getBytes());

@@ -37,7 +37,7 @@ public final class FeedEntryPurger  {
 
     /**
      * Only entries with status 1 are considered. Nothing is purged until at least maxEntries of
-     * them exist.
+     * them exist; the maxEntries newest by pubdate are kept.
      */
     public final int purge(int maxEntries) throws SQLException {
 
@@ -46,7 +46,7 @@ public final class FeedEntryPurger  {
         Cursor cursor = null;
         Set entries = null;
         try{
-            cursor = dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=?" , new String[]{String.valueOf(1)});
+            cursor = dbHelper.getReadableDatabase().rawQuery("SELECT E.url FROM Entity E where E.status=? ORDER BY E.pubdate DESC" , new String[]{String.valueOf(1)});
 
             if(cursor.getCount() >=  maxEntries){
 

@@ -173,12 +173,12 @@ public final class FeedManager {
                 // Entries are read back from the database rather than taken from the download, so
                 // the list matches what sync stored.
                 oldFeed.setEntries(getFeedEntities(oldFeed));
-            }
-            // update the last updated time
-            oldFeed.setLastUpdated(new Date());
-            getFeedDao().update(oldFeed);
-            if (listener != null) {
-                listener.onProgress(oldFeed, result.getFlags());
+                // update the last updated time
+                oldFeed.setLastUpdated(new Date());
+                getFeedDao().update(oldFeed);
+                if (listener != null) {
+                    listener.onProgress(oldFeed, result.getFlags());
+                }
             }
         } catch (SQLException e) {
             ErrorLogger.reportError(e);

@@ -75,6 +75,24 @@ public class LiveConfigTest {
 		}
 	}
 
+	@Test
+	public void usingTheKeptConfigKeepsItsAge() throws Exception {
+		keep("Sample News (kept)", 59);
+		start(3000);
+		assertTrue(kept().lastModified() < System.currentTimeMillis() - 58 * 60000L);
+	}
+
+	@Test
+	public void bundledConfigIsNotKeptSoTheNextStartDownloads() throws Exception {
+		AppHost.server().stop();
+		try {
+			assertEquals("Sample News", title(start(7000)));
+		} finally {
+			restartServer();
+		}
+		assertEquals("Sample News (live)", title(start(3000)));
+	}
+
 	private static Activity start(long quietMillis) throws Exception {
 		return new AppHost().run(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), quietMillis, 30000);
 	}
