@@ -13,7 +13,7 @@ public final class DbManager {
 
 	private static final DbManager instance = new DbManager();
 	
-	private OrmLiteSqliteOpenHelper helper = null;
+	private volatile OrmLiteSqliteOpenHelper helper = null;
 	private OpenHelperManager.SqliteOpenHelperFactory factory;
 	
 	private DbManager() {

@@ -35,7 +35,7 @@ public final class DbOpenHelper extends OrmLiteSqliteOpenHelper {
 		}		
 		
 		// 'onUpgrade' is called right after 'onCreate'
-		onUpgrade(db, connectionSource, 1, 0);
+		onUpgrade(db, connectionSource, 0, 1);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public abstract class FeedSyncer {
 		
 		// For example, 3 local items left and 7 source items give a total of 10. When the total is
 		// 0, no loop runs, so there is no division.
-		int total = local.size() + source.size();
+		int total = (local != null ? local.size() : 0) + source.size();
 
 		updates = new LinkedList<Object>();
 		inserts = new LinkedList<Object>();
@@ -71,7 +71,7 @@ public abstract class FeedSyncer {
 			}
 		}
 		
-		if (local.size() > 0) {
+		if (local != null && local.size() > 0) {
 			// local items left unmatched are updated
 			for (Object id : local) {
 				updates.add(id);

@@ -18,6 +18,8 @@ public final class ExternalCacheDir extends SdCardCacheDir {
 				if (cacheDir != null && !cacheDir.exists()) {
 					if (!cacheDir.mkdirs()) {
 						StatsModule.getStats().warn("Failed to create cache path [" + cacheDir + "]");
+						// Cleared first, so the parent resolves a fresh path.
+						cacheDir = null;
 						cacheDir = super.getCacheDir(context);
 					}
 				} else if (cacheDir == null) {

@@ -29,13 +29,19 @@ public final class SqliteScriptExecutor extends XmlScriptLoader {
      */
     public final void executeUpdate(String sql) {
         SQLiteStatement stmt = database.compileStatement(sql);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 
     public final void executeInsert(String sql) {
         SQLiteStatement stmt = database.compileStatement(sql);
-        stmt.execute();
-        stmt.close();
+        try {
+            stmt.execute();
+        } finally {
+            stmt.close();
+        }
     }
 }

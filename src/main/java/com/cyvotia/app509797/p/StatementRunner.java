@@ -116,12 +116,12 @@ public abstract class StatementRunner {
         String result = stmnt.getResult();
 
         // type must name a ReturnType constant, matched case-sensitively.
-        if (stmnt.getType() == null || ReturnType.valueOf(stmnt.getType()) == null) {
+        if (stmnt.getType() == null || constant(ReturnType.class, stmnt.getType()) == null) {
             StatsModule.getStats().error("Dependent script [" + stmnt.getSql() + "] with id [" + stmnt.getId() + "] does not designate a valid return type [" + joinNames(ReturnType.values()) + "]. Statement will be ignored.");
         } else {
             ReturnType returnType = ReturnType.valueOf(stmnt.getType());
 
-            if (stmnt.getCondition() == null || ConditionType.valueOf(stmnt.getCondition()) == null) {
+            if (stmnt.getCondition() == null || constant(ConditionType.class, stmnt.getCondition()) == null) {
                 StatsModule.getStats().error("Dependent script [" + stmnt.getSql() + "] with id [" + stmnt.getId() + "] does not designate a valid condition [" + joinNames(ConditionType.values()) + "]. Statement will be ignored.");
             } else {
                 ConditionType conditionType = ConditionType.valueOf(stmnt.getCondition());
@@ -186,7 +186,7 @@ public abstract class StatementRunner {
                     statementMode = StatementMode.select;
                     StatsModule.getStats().warn("Dependent script [" + stmnt.getSql() + "] with id [" + stmnt.getId() + "] does not designate a valid mode [" + joinNames(StatementMode.values()) + "].  Default mode [select] will be used.");
                 } else {
-                    statementMode = StatementMode.valueOf(stmnt.getMode());
+                    statementMode = (StatementMode) constant(StatementMode.class, stmnt.getMode());
 
                     if (statementMode == null) {
                         statementMode = StatementMode.select;
@@ -308,6 +308,17 @@ public abstract class StatementRunner {
         }
 
         return doRun;
+    }
+
+    /**
+     * The constant of that name, matched case-sensitively, or null if there is none.
+     */
+    private static Enum constant(Class enumType, String name) {
+        try {
+            return Enum.valueOf(enumType, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     /**

@@ -46,9 +46,9 @@ public final class StatementXmlHandler extends DefaultHandler {
 
     public final void characters(char[] ch, int start, int length) {
         if (current != null) {
-            // Text can arrive in several chunks. Each chunk is trimmed, whitespace-only chunks are
-            // skipped, and the rest are joined with nothing between them.
-            String val = new String(ch, start, length).trim();
+            // Text can arrive in several chunks. They are joined as they come, and endElement
+            // trims the whole text.
+            String val = new String(ch, start, length);
 
             if (val.length() > 0) {
                 if (current.getSql() == null) {
@@ -57,6 +57,17 @@ public final class StatementXmlHandler extends DefaultHandler {
                     current.setSql(current.getSql() + val);
                 }
             }
+        }
+    }
+
+
+    public final void endElement(final String namespaceURI, final String localName, final String qName) {
+        if (localName.equalsIgnoreCase("statement")) {
+            if (current.getSql() != null) {
+                current.setSql(current.getSql().trim());
+            }
+
+            current = null;
         }
     }
 

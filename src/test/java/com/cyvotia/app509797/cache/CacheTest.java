@@ -8,6 +8,7 @@ import android.content.Context;
 
 import java.util.Arrays;
 import java.util.ArrayList;
+import java.util.Collection;
 
 import org.junit.Test;
 
@@ -84,5 +85,28 @@ public class CacheTest {
 
 		assertTrue(b.removed);
 		assertEquals(Arrays.asList("c", "a"), new ArrayList(cache.getKeys()));
+	}
+
+	@Test
+	public void syncWithNoLocalItemsInsertsTheSource() {
+		FeedSyncer syncer = new FeedSyncer() {
+			public Collection getLocalItems() {
+				return null;
+			}
+
+			public Collection getRemoteItems(Collection fromList) {
+				return null;
+			}
+
+			public int insertItems(Collection insertList) {
+				return insertList.size();
+			}
+
+			public int updateItems(Collection updateList) {
+				return updateList.size();
+			}
+		};
+
+		assertEquals(2, syncer.sync(Arrays.asList("a", "b"), null).inserted);
 	}
 }

@@ -1,6 +1,7 @@
 package com.cyvotia.app509797.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseModuleTest {
@@ -66,6 +68,13 @@ public class DatabaseModuleTest {
 	public void firstStartMakesTheTablesOfTheCreateScript() throws Exception {
 		run();
 		assertEquals(3, sql(null, "SELECT count(*) FROM sqlite_master WHERE type='table' AND name IN ('Feed', 'Entity', 'FeedEntity')"));
+	}
+
+	@Test
+	public void firstStartAlsoRunsTheUpdateScript() throws Exception {
+		run();
+		assertTrue(ShadowLog.getLogsForTag("CyvoTia").stream()
+				.anyMatch(log -> log.msg.startsWith("Executing dependency script [SELECT name FROM sqlite_master")));
 	}
 
 	@Test

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertEquals;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.StringReader;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class SqliteScriptExecutorTest {
@@ -70,5 +75,33 @@ public class SqliteScriptExecutorTest {
 
 		assertEquals(3, executor.executeAll(script));
 		assertEquals(1 + 10 + 30 + 70, count("SELECT sum(n) FROM T"));
+	}
+
+	@Test
+	public void aDependencyWithAnUnknownTypeConditionOrModeOnlyCostsItsOwnStatement() {
+		db.execSQL("CREATE TABLE T (n INTEGER)");
+		Map script = new LinkedHashMap();
+		statement(script, "type", null, "Bool", "exists", "false", "SELECT n FROM T");
+		statement(script, "condition", null, "bool", "exist", "false", "SELECT n FROM T");
+		statement(script, "mode", null, "bool", "exists", "false", "SELECT n FROM T");
+		((Statement) script.get("mode")).setMode("Select");
+		statement(script, "a", "type", null, null, null, "INSERT INTO T VALUES (1)");
+		statement(script, "b", "condition", null, null, null, "INSERT INTO T VALUES (2)");
+		statement(script, "c", "mode", null, null, null, "INSERT INTO T VALUES (4)");
+
+		assertEquals(1, executor.executeAll(script));
+		assertEquals(4, count("SELECT sum(n) FROM T"));
+	}
+
+	@Test
+	public void statementTextKeepsItsSpacesAroundEntities() throws Exception {
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		XMLReader reader = factory.newSAXParser().getXMLReader();
+		StatementXmlHandler handler = new StatementXmlHandler();
+		reader.setContentHandler(handler);
+		reader.parse(new InputSource(new StringReader("<statements>\n <statement id=\"a\">\n  SELECT 'x &amp; y' WHERE 1 &lt; 2\n </statement>\n</statements>")));
+
+		assertEquals("SELECT 'x & y' WHERE 1 < 2", ((Statement) handler.getStatements().get("a")).getSql());
 	}
 }

@@ -4,7 +4,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 public final class LoadQueue
 {
-	private QueueWorker worker;
+	// The current worker; one that start() replaced sees it is no longer this and ends.
+	volatile QueueWorker worker;
 	LoadTask currentTask;
 	boolean running = false;
 	boolean stopped = false;

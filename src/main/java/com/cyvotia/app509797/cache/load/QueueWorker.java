@@ -21,7 +21,7 @@ final class QueueWorker extends Thread
 		owner.running = true;
 		owner.stopped = false;
 
-		while (owner.running)
+		while (owner.running && owner.worker == this)
 		{
 			// get() blocks, so requests run one at a time, in arrival order.
 			while (!owner.pending.isEmpty())
@@ -52,8 +52,9 @@ final class QueueWorker extends Thread
 			{
 				synchronized (this)
 				{
-					// Rechecked under the lock start() uses to stop, before waiting.
-					if (owner.running)
+					// Rechecked under the lock start() and enqueue use, before waiting, so neither a stop
+					// nor a request that came after the check above is missed.
+					if (owner.running && owner.worker == this && owner.pending.isEmpty())
 					{
 						try
 						{
@@ -65,6 +66,10 @@ final class QueueWorker extends Thread
 			}
 		}
 
-		owner.stopped = true;
+		// A worker that start() replaced leaves the new worker's state alone.
+		if (owner.worker == this)
+		{
+			owner.stopped = true;
+		}
 	}
 }

@@ -106,7 +106,7 @@ public abstract class FileCacheStore
 					{
 						for (int i = 0; i < details.length; i++)
 						{
-							parts = details[i].split("\\" + keyValueSeparator);
+							parts = details[i].split("\\" + keyValueSeparator, -1);
 							String key = new String(HashUtils.decode(parts[0]));
 							String value = new String(HashUtils.decode(parts[1]));
 							entryDetails.put(key, value);
@@ -171,17 +171,14 @@ public abstract class FileCacheStore
 				tmpFile = new File(tmpName);
 				// A leftover _tmp file is deleted and the current store is moved to it before the
 				// new file is written.
-				if (tmpFile.exists())
+				if (tmpFile.exists() && !tmpFile.delete())
 				{
-					if (!tmpFile.delete())
-					{
-						throw new IOException("Could not delete temp file [" + tmpName + "]");
-					}
-					else if (!f.renameTo(tmpFile))
-					{
-						throw new IOException("Could not rename store file [" + fullName +
-								"] to temp file [" + tmpName + "]");
-					}
+					throw new IOException("Could not delete temp file [" + tmpName + "]");
+				}
+				else if (!f.renameTo(tmpFile))
+				{
+					throw new IOException("Could not rename store file [" + fullName +
+							"] to temp file [" + tmpName + "]");
 				}
 			}
 
@@ -237,10 +234,11 @@ public abstract class FileCacheStore
 		}
 		catch (IOException e)
 		{
-			// put the previous store file back if no new one was created
+			// put the previous store file back if no new one was created, or over the new one that
+			// failed
 			if (tmpFile != null && f != null)
 			{
-				if (tmpFile.exists() && !f.exists())
+				if (tmpFile.exists() && (fos != null || !f.exists()))
 				{
 					tmpFile.renameTo(f);
 				}
