@@ -24,10 +24,10 @@ final class BufferProgressTracker extends VideoPositionThread {
    public final void onBuffer(float f) {
 	  StatsModule.getStats().debug((new StringBuilder("Video buffer at ")).append(f).toString());
 	  float f1;
-	  // && binds first: either ready, or some buffer known and f at most 10. Then f/10 is shown,
-	  // so f = 5 shows 50%.
-	  if (parent.activity.ready || parent.activity.bufferPercent > 0.0F && f <= 10.0F) {
-		 f1 = f / 10.0F;
+	  // && binds first: either ready, or a buffer threshold is set (video.buffer.percent) and f is
+	  // at most that. Then f as a share of it is shown, so f = 5 with 10 shows 50%.
+	  if (parent.activity.ready || parent.activity.bufferPercent > 0.0F && f <= parent.activity.bufferPercent) {
+		 f1 = f / parent.activity.bufferPercent;
 		 parent.activity.runOnUiThread(new BufferingMessageRunnable(this, 100F * f1));
 	  } else {
 		 VideoViewActivityNew.markReady(parent.activity);

@@ -34,16 +34,22 @@ final class SplashTimerThread extends Thread {
 		 time = System.currentTimeMillis();
 	  } while (true);
 	  // On timeout, stop the notification feed queue if present, and flag the callback so a late
-	  // ad success does not also advance.
-	  if (!activity.loaded) {
-		 FeedModule feedmodule = SystemManager.getInstance().getNotifications();
-		 if (feedmodule != null) {
-			FeedStore feedstore = feedmodule.getFeedManager();
-			if (feedstore != null)
-			   feedstore.stopQueue();
+	  // ad success does not also advance. Checked on the UI thread, after any load message already
+	  // queued there, so the next screen is not opened twice.
+	  activity.runOnUiThread(new Runnable() {
+		 @Override
+		 public void run() {
+			if (!activity.loaded) {
+			   FeedModule feedmodule = SystemManager.getInstance().getNotifications();
+			   if (feedmodule != null) {
+				  FeedStore feedstore = feedmodule.getFeedManager();
+				  if (feedstore != null)
+					 feedstore.stopQueue();
+			   }
+			   callback.timeoutReached = true;
+			   activity.goToNext();
+			}
 		 }
-		 callback.timeoutReached = true;
-		 activity.goToNext();
-	  }
+	  });
    }
 }

@@ -35,7 +35,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final NumberFormat percentFormat = new DecimalFormat("#0");
     boolean controlsVisible = true;
     /**
-     * Daemon timer, so a pending hide never keeps the process alive.
+     * Daemon timer, so a pending hide never keeps the process alive. Cancelled in onDestroy.
      */
     private final Timer hideTimer = new Timer(true);
     private final int hideDelay = 5000;
@@ -136,6 +136,8 @@ public class VideoViewActivityNew extends BaseActivity {
         if (audioPlayer != null) {
             audioPlayer.unbindFromService();
         }
+        // Ends the timer thread and drops a pending hide.
+        hideTimer.cancel();
 
         // Marks the player not ready before teardown finishes.
         ready = false;

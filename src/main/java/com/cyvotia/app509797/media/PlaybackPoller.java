@@ -13,7 +13,10 @@ import com.cyvotia.app509797.module.StatsModule;
  */
 public abstract class PlaybackPoller extends Thread {
 
-	private boolean running = false;
+	/**
+	 * True from creation, so a requestStop() that comes before run() begins is not undone.
+	 */
+	private boolean running = true;
 	
 	private long pollIntervalMs = 500;
 	
@@ -35,8 +38,6 @@ public abstract class PlaybackPoller extends Thread {
 	}
 	
 	public void run() {
-		running = true;
-		
 		while(running) {
 			try {
 				if (player.isPlaying()) {

@@ -29,15 +29,15 @@ public final class ActionModule extends Module {
 	}
 
 	/**
-	 * Pops the next entry and makes it current without running it. A second call sees the entry
-	 * after it.
+	 * Tells whether an entry is stacked, leaving it for dispatchPending: a popped entry is pushed
+	 * back under the current action at once.
 	 */
 	public final boolean hasPendingAction() {
 		boolean pending = false;
 		if (actionQueue != null) {
 			HistoryEntry next = actionQueue.pop();
 			if (next != null) {
-				currentAction = next;
+				currentAction = actionQueue.push(currentAction.url, currentAction.title, currentAction.position);
 				pending = true;
 			}
 		}

@@ -53,8 +53,10 @@ public final class ImageModule extends Module {
 
 	@Override
 	protected final void shutdown(Context context) throws IOException {
-		// Runs only after a successful start, so cacheStore is set.
+		// Runs only after a successful start, so cacheStore and dataProvider are set.
 		cacheStore.save(context, imageCache);
+		dataProvider.shutdown(context);
+		super.shutdown(context);
 	}
 	
 	@Override

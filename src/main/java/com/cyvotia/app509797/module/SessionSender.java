@@ -14,7 +14,10 @@ final class SessionSender extends Thread {
      */
     private Context context;
     final                   SessionModule manager;
-    private boolean running = false;
+    /**
+     * True from creation, so a shutdown() that comes before run() begins is not undone.
+     */
+    private boolean running = true;
 
     /**
      * Ctor
@@ -31,7 +34,6 @@ final class SessionSender extends Thread {
 
     @Override
     public final void run() {
-        running = true;
         // Drains the queue, then sleeps until wakeUp() or shutdown() calls notifyAll(); the outer
         // loop repeats until shutdown() clears running.
         while (running) {

@@ -105,6 +105,8 @@ public final class SectionAdapter extends BaseAdapter {
         ConfigModule cm = (ConfigModule) items.get(position);
         holder.title.setText(cm.getName());
 
+        // A recycled row may still show another module's icon.
+        holder.imageView.setImageDrawable(null);
         // The icon value is a file name under the tabbar_images asset folder. For example,
         // "home.png" is opened as "tabbar_images/home.png".
         if (cm.getIcon() != null) {

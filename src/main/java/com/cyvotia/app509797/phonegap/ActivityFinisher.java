@@ -17,9 +17,9 @@ public final class ActivityFinisher extends SectionClickListener {
 
 	@Override
 	protected final void openEntry(ConfigModule module, int position) {
-		// The clicked position becomes the result code, so the caller learns which section was
-		// chosen.
-		activity.setResult(position);
+		// The clicked position, counted from RESULT_FIRST_USER, becomes the result code, so the
+		// caller learns which section was chosen and the first is not taken for RESULT_CANCELED.
+		activity.setResult(Activity.RESULT_FIRST_USER + position);
 		activity.finish();
 		activity.overridePendingTransition(0, 0);
 	}

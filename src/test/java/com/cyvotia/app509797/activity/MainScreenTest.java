@@ -184,6 +184,8 @@ public class MainScreenTest {
 	public void backReplaysPreviousSectionThenFinishes() throws Exception {
 		Activity main = start();
 		openSection(host, main, 1);
+		// asking whether an action is pending leaves it for back to replay
+		assertTrue(SystemManager.getInstance().getLocation().hasPendingAction());
 		main.onBackPressed();
 		host.rest(2000, 15000);
 

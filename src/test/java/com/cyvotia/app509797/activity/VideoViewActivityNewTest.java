@@ -116,6 +116,24 @@ public class VideoViewActivityNewTest {
 	}
 
 	@Test
+	public void playbackWaitsForTheConfiguredBufferPercent() throws Exception {
+		openVideo();
+		screen.bufferPercent = 20;
+		buffer(15);
+		assertEquals("Buffering... 75%", shadowOf(loading).getMessage().toString());
+		assertFalse(video.isPlaying());
+	}
+
+	@Test
+	public void closedScreenHidesNoControlsLater() throws Exception {
+		openVideo();
+		host.started.get(host.started.size() - 1).pause().stop().destroy();
+		Thread.sleep(5500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(screen.controlsVisible);
+	}
+
+	@Test
 	public void badStreamShowsErrorInsteadOfLoading() throws Exception {
 		openVideo();
 

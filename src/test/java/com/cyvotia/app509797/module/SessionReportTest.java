@@ -2,8 +2,11 @@ package com.cyvotia.app509797.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 
 import com.cyvotia.app509797.AppHost;
 import com.cyvotia.app509797.SystemManager;
@@ -69,6 +72,18 @@ public class SessionReportTest {
 
 		assertTrue(reporter.send());
 		assertEquals(List.of(REPORT), reportsSince(AppHost.server(), before));
+	}
+
+	@Test
+	public void reportOfADeviceIdWithASpaceAndAnAmpersandIsSent() throws Exception {
+		new AppHost();
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("35824 005&1");
+		SystemManager.getInstance().getConfiguration().start(app);
+		SessionReporter reporter = new SessionReporter();
+		reporter.buildUrl();
+
+		assertTrue(reporter.send());
 	}
 
 	private static void start(long quietMillis) throws Exception {

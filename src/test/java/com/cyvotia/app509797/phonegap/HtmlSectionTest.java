@@ -90,7 +90,8 @@ public class HtmlSectionTest {
 
 		((ListView) html.findViewById(R.id.section_list)).performItemClick(null, 0, 0);
 		assertTrue(html.isFinishing());
-		assertEquals(0, shadowOf(html).getResultCode());
+		// the first section is told apart from backing out (RESULT_CANCELED)
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(html).getResultCode());
 	}
 
 	@Test

@@ -50,8 +50,8 @@ public final class ImageLoadCallback implements MessageHandler {
         ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getReporting().getImageCache().get(imageUrl);
         // Flipper child indexes: 1 shows the image, 2 is shown when no usable drawable exists.
         int which = 2;
-        if (ref != null)
-            cachedDrawable = ref.loadDrawable(activity);
+        // No reference means no drawable, so an earlier callback's image is not shown here.
+        cachedDrawable = (ref != null) ? ref.loadDrawable(activity) : null;
         // The isRecycled check matters because recycleBitmap recycles the bitmap but leaves the
         // field set.
         if (cachedDrawable == null || cachedDrawable.isRecycled()) {

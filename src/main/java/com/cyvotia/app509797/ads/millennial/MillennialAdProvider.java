@@ -35,10 +35,9 @@ public final class MillennialAdProvider implements AdProvider {
 		request.setAdType(adType);
 		request.markRequested();
 		final Hashtable meta = new Hashtable();
-		// Metadata values are strings. The width is the display width in pixels passed through
-		// Dimens.dpToPx.
-		meta.put("width", String.valueOf(Dimens.dpToPx(SystemManager
-				.getInstance().getDisplay().getMetrics().widthPixels)));
+		// Metadata values are strings. The width is the display width, already in pixels.
+		meta.put("width", String.valueOf(SystemManager
+				.getInstance().getDisplay().getMetrics().widthPixels));
 		meta.put("height", String.valueOf(Dimens.dpToPx(height)));
 		request.setMetadata(meta);
 		final MMAdView adView = new MMAdView(pActivity, request.getApid(),

@@ -173,8 +173,9 @@ final class AudioServiceStub extends AudioServiceBinder {
 					i = new Intent(service, MainActivity.class);
 				}
 				
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				PendingIntent intent = PendingIntent.getActivity(service, 0, i, 
-						Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+						PendingIntent.FLAG_UPDATE_CURRENT);
 				notification.setLatestEventInfo(service, 
 						service.title, service.getText(R.string.audio_service_hint), intent);
 				
@@ -251,8 +252,9 @@ final class AudioServiceStub extends AudioServiceBinder {
 				i = new Intent(service, MainActivity.class);
 			}
 			
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			PendingIntent intent = PendingIntent.getActivity(service, 0, i, 
-					Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
+					PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.setLatestEventInfo(service, 
 					service.title, service.getText(R.string.audio_service_hint), intent);
 			

@@ -7,7 +7,8 @@ import android.widget.VideoView;
  */
 public abstract class VideoPositionThread extends Thread {
 
-	private boolean running = false;
+	/** True from creation, so a requestStop() before run() begins is not undone. */
+	private boolean running = true;
 
 	/** milliseconds between polls */
 	private long interval = 500;
@@ -34,7 +35,6 @@ public abstract class VideoPositionThread extends Thread {
 
 	public void run() {
 
-		running = true;
 		while(running) {
 
 			if (view.isPlaying()) {

@@ -1,5 +1,7 @@
 package com.cyvotia.app509797.session.api;
 
+import android.net.Uri;
+
 import com.cyvotia.app509797.SystemManager;
 import com.cyvotia.app509797.config.AppConfig;
 import com.cyvotia.app509797.module.StatsModule;
@@ -34,9 +36,9 @@ public final class SessionReporter implements Sendable {
 			final String magicToken = Md5Util.md5("SESSION_SALT_PLACEHOLDER" + deviceId + appId).toUpperCase();
 
 			// With no root setting this gives host +
-			// "/analytics/log_application_download?udid=…&app=…&build=…&k=…". The values are
-			// appended without URL encoding.
-			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getConfigStore().getStringOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + deviceId + "&app=" + appId + "&build=" + versionNumber + "&k=" + magicToken;
+			// "/analytics/log_application_download?udid=…&app=…&build=…&k=…". The udid and build
+			// values are URL-encoded.
+			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getConfigStore().getStringOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(deviceId) + "&app=" + appId + "&build=" + Uri.encode(versionNumber) + "&k=" + magicToken;
 		}
 	}
 	
