@@ -112,8 +112,7 @@ public final class HttpDownloader extends BaseDownloader {
 				// An unknown length of -1 passes this check. BaseDownloader still enforces the
 				// limit while it reads.
 				if (length > getMaxSize()) {
-					// maximum file size exceeded; the body is not read, so its connection is given back
-					request.abort();
+					// maximum file size exceeded
 					res.status = 268439568; 
 				} else {
 					res.status = 16777217;
@@ -121,12 +120,12 @@ public final class HttpDownloader extends BaseDownloader {
 					res.stream = response.getEntity().getContent();
 				}
 			} else if (status == HttpStatus.SC_NOT_FOUND) {
-				request.abort();
 				res.status = 268435457;
 			} else {
-				request.abort();
 				res.status = 268435712;
 			}						
+			// A body that is not handed on is not read, so its connection is given back.
+			if (res.stream == null) request.abort();
 		} catch (OutOfMemoryError e) {
 			res.status = 268435472;
 			ErrorLogger.logWarning("Out of memory loading image from "+url, e);

@@ -37,6 +37,13 @@ public final class HistoryStack {
     }
 
     /**
+     * The entry pop would return, left on the stack; null when nothing is stacked.
+     */
+    public final HistoryEntry peek(){
+        return stack.size() == 0 ? null : (HistoryEntry)stack.peek();
+    }
+
+    /**
      * Returns null and leaves current unchanged when nothing is stacked. Otherwise the old current
      * is discarded.
      */

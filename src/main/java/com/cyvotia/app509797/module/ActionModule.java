@@ -29,15 +29,13 @@ public final class ActionModule extends Module {
 	}
 
 	/**
-	 * Tells whether an entry is stacked, leaving it for dispatchPending: a popped entry is pushed
-	 * back under the current action at once.
+	 * Tells whether an entry is stacked, leaving it for dispatchPending.
 	 */
 	public final boolean hasPendingAction() {
 		boolean pending = false;
 		if (actionQueue != null) {
-			HistoryEntry next = actionQueue.pop();
+			HistoryEntry next = actionQueue.peek();
 			if (next != null) {
-				currentAction = actionQueue.push(currentAction.url, currentAction.title, currentAction.position);
 				pending = true;
 			}
 		}
