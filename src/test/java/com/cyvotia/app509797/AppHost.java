@@ -1,12 +1,17 @@
 package com.cyvotia.app509797;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -27,6 +32,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ContentServer;
 
@@ -112,6 +118,30 @@ public final class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Turns the device to landscape, as the system tells the last activity started. Returns that
+	 * activity, or the one made in its place.
+	 */
+	public Activity turn() {
+		ActivityController<? extends Activity> controller = started.get(started.size() - 1);
+		Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		return controller.configurationChange(turned).get();
+	}
+
+	/** Waits for the outcome dialog of a task the screen started and returns its message. */
+	public static String outcome() throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		while (System.currentTimeMillis() < end && (dialog instanceof ProgressDialog || !dialog.isShowing())) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			dialog = ShadowDialog.getLatestDialog();
+		}
+		assertTrue(dialog.isShowing());
+		return shadowOf((AlertDialog) dialog).getMessage().toString();
 	}
 
 	/** The texts the activity's window shows, in layout order. */

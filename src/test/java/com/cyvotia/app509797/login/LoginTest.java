@@ -3,15 +3,11 @@ package com.cyvotia.app509797.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.res.Configuration;
-import android.os.Looper;
 
 import com.cyvotia.app509797.AppHost;
 import com.cyvotia.app509797.R;
@@ -56,14 +52,11 @@ public class LoginTest {
 	@Test
 	public void screenTurnedWhileLoggingInStillOpensMain() throws Exception {
 		LoginActivity login = openLogin(null, false);
-		ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
 		submit(login, "demo", "secret");
-		Configuration turned = new Configuration(login.getResources().getConfiguration());
-		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		controller.configurationChange(turned);
+		Activity turned = host.turn();
 
 		assertTrue(host.rest(2000, 20000) instanceof MainActivity);
-		assertTrue(controller.get().isFinishing());
+		assertTrue(turned.isFinishing());
 	}
 
 	@Test
@@ -84,21 +77,21 @@ public class LoginTest {
 	public void errorStatusShowsServerError() throws Exception {
 		LoginActivity login = openLogin("http://127.0.0.1:" + AppHost.PORT + "/no-such-login", false);
 		submit(login, "demo", "secret");
-		assertEquals(login.getString(R.string.login_activity_server_error_notification), outcome());
+		assertEquals(login.getString(R.string.login_activity_server_error_notification), AppHost.outcome());
 	}
 
 	@Test
 	public void answerThatIsNotJsonShowsServerError() throws Exception {
 		LoginActivity login = openLogin("http://127.0.0.1:" + AppHost.PORT + "/feeds/news.xml", false);
 		submit(login, "demo", "secret");
-		assertEquals(login.getString(R.string.login_activity_server_error_notification), outcome());
+		assertEquals(login.getString(R.string.login_activity_server_error_notification), AppHost.outcome());
 	}
 
 	@Test
 	public void refusedPairThenUnreachableServerShowEachTheirDialog() throws Exception {
 		LoginActivity login = openLogin(null, false);
 		submit(login, "demo", "wrong");
-		assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), outcome());
+		assertEquals(login.getString(R.string.login_activity_invalid_credentials_error_notification), AppHost.outcome());
 		assertEquals("", login.passwordField.getText().toString());
 		assertEquals("demo", login.usernameField.getText().toString());
 		assertFalse(login.isFinishing());
@@ -107,7 +100,7 @@ public class LoginTest {
 		// the server goes away before the next attempt
 		login.url = "http://127.0.0.1:1/login";
 		submit(login, "demo", "secret");
-		assertEquals(login.getString(R.string.login_activity_network_error_notification), outcome());
+		assertEquals(login.getString(R.string.login_activity_network_error_notification), AppHost.outcome());
 	}
 
 	@Test
@@ -126,7 +119,7 @@ public class LoginTest {
 			// the client of NetworkUtils takes the https url
 			LoginActivity login = openLogin("https://127.0.0.1:" + plain.getLocalPort() + "/login", true);
 			submit(login, "demo", "secret");
-			assertEquals(login.getString(R.string.login_activity_secure_connection_error_notification), outcome());
+			assertEquals(login.getString(R.string.login_activity_secure_connection_error_notification), AppHost.outcome());
 		}
 	}
 
@@ -163,18 +156,5 @@ public class LoginTest {
 		login.passwordField.setText(password);
 		login.submitButton.performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-	}
-
-	/** Waits for the task's outcome dialog and returns its message. */
-	private static String outcome() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		while (System.currentTimeMillis() < end && (dialog instanceof ProgressDialog || !dialog.isShowing())) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			dialog = ShadowDialog.getLatestDialog();
-		}
-		assertTrue(dialog.isShowing());
-		return shadowOf((AlertDialog) dialog).getMessage().toString();
 	}
 }

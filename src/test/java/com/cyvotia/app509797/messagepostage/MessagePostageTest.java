@@ -9,18 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -44,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -69,13 +64,10 @@ public class MessagePostageTest {
 		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		assertEquals(View.VISIBLE, form.attachmentIndicator.getVisibility());
 		// the user turns the device before sending
-		Configuration turned = new Configuration(form.getResources().getConfiguration());
-		turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		ActivityController<? extends Activity> controller = host.started.get(host.started.size() - 1);
-		form = (MessagePostageActivity) controller.configurationChange(turned).get();
+		form = (MessagePostageActivity) host.turn();
 
 		form.submitButton.performClick();
-		assertEquals(form.getString(R.string.message_postage_activity_success_notification), outcome());
+		assertEquals(form.getString(R.string.message_postage_activity_success_notification), AppHost.outcome());
 		assertEquals("", form.messageEditor.getText().toString());
 		assertEquals(View.GONE, form.attachmentIndicator.getVisibility());
 
@@ -103,13 +95,13 @@ public class MessagePostageTest {
 		MessagePostageActivity form = openWriteToUs("http://127.0.0.1:1/messages");
 		form.messageEditor.setText("Hello");
 		form.submitButton.performClick();
-		assertEquals(form.getString(R.string.message_postage_activity_network_error_notification), outcome());
+		assertEquals(form.getString(R.string.message_postage_activity_network_error_notification), AppHost.outcome());
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 
 		// the server is back, but has no such address
 		form.url = "http://127.0.0.1:" + AppHost.PORT + "/no-such-messages";
 		form.submitButton.performClick();
-		assertEquals(form.getString(R.string.message_postage_activity_server_error_notification), outcome());
+		assertEquals(form.getString(R.string.message_postage_activity_server_error_notification), AppHost.outcome());
 		assertEquals("Hello", form.messageEditor.getText().toString());
 	}
 
@@ -126,7 +118,7 @@ public class MessagePostageTest {
 		assertEquals(View.VISIBLE, form.attachmentIndicator.getVisibility());
 
 		form.submitButton.performClick();
-		assertEquals(form.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), outcome());
+		assertEquals(form.getString(R.string.message_postage_activity_attachment_picture_absense_error_notification), AppHost.outcome());
 	}
 
 	/** The device's media store: each file scanned gets a content uri, whose query answers the file's path. */
@@ -204,19 +196,6 @@ public class MessagePostageTest {
 		IntentForResult request = shadowOf(form).getNextStartedActivityForResult();
 		assertNotNull(request);
 		return request;
-	}
-
-	/** Waits for the task's outcome dialog and returns its message. */
-	private static String outcome() throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		while (System.currentTimeMillis() < end && (dialog instanceof ProgressDialog || !dialog.isShowing())) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			dialog = ShadowDialog.getLatestDialog();
-		}
-		assertTrue(dialog.isShowing());
-		return shadowOf((AlertDialog) dialog).getMessage().toString();
 	}
 
 	/** The message the content server stored with the given text. */
