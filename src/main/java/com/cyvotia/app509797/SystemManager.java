@@ -43,17 +43,17 @@ public final class SystemManager implements Lifecycle {
 	public static int loggingKey = 10;
 	public static int displayKey = 20;
 	public static int configKey = 30;
-	public static int networkingKey = 40;
-	public static int reportingKey = 50;
-	public static int storageKey = 60;
-	public static int locationKey = 70;
+	public static int cacheDirsKey = 40;
+	public static int imagesKey = 50;
+	public static int feedMessagesKey = 60;
+	public static int actionsKey = 70;
 	public static int adsKey = 80;
-	public static int sharingKey = 90;
-	public static int threadingKey = 100;
-	public static int diagnosticsKey = 110;
-	public static int preferencesKey = 120;
-	public static int analyticsKey = 130;
-	public static int notificationsKey = 140;
+	public static int analyticsKey = 90;
+	public static int viewFlipperKey = 100;
+	public static int sessionKey = 110;
+	public static int connectivityKey = 120;
+	public static int databaseKey = 130;
+	public static int feedsKey = 140;
 
 	// The components we manage, keyed by registration key.
 	private Map components;
@@ -88,26 +88,25 @@ public final class SystemManager implements Lifecycle {
 		// Registration runs once. After stop() clears the flag, the next call registers fresh
 		// component instances.
 		if (!instance.initialized) {
-			SystemManager manager = instance;
 			instance.register(loggingKey, new StatsModule());
 			instance.register(displayKey, new Display());
 			instance.register(configKey, new ConfigModule());
-			instance.register(networkingKey, new TransportPlugin());
-			instance.register(reportingKey, new ImageModule());
-			// analyticsKey (130) is registered sixth, so this component starts sixth even though
+			instance.register(cacheDirsKey, new TransportPlugin());
+			instance.register(imagesKey, new ImageModule());
+			// databaseKey (130) is registered sixth, so this component starts sixth even though
 			// its key sorts later.
-			instance.register(analyticsKey, new DatabaseModule());
-			instance.register(storageKey, new FeedMessageModule());
-			instance.register(locationKey, new ActionModule());
+			instance.register(databaseKey, new DatabaseModule());
+			instance.register(feedMessagesKey, new FeedMessageModule());
+			instance.register(actionsKey, new ActionModule());
 			instance.register(adsKey, new AdManager());
-			instance.register(sharingKey, new AnalyticsModule());
-			instance.register(threadingKey, new ViewFlipperPlugin());
-			instance.register(diagnosticsKey, new SessionModule());
-			instance.register(preferencesKey, new ConnectivityModule());
-			instance.register(notificationsKey, new FeedModule());
+			instance.register(analyticsKey, new AnalyticsModule());
+			instance.register(viewFlipperKey, new ViewFlipperPlugin());
+			instance.register(sessionKey, new SessionModule());
+			instance.register(connectivityKey, new ConnectivityModule());
+			instance.register(feedsKey, new FeedModule());
 
 			// Marks the components as registered.
-			manager.initialized = true;
+			instance.initialized = true;
 		}
 		return instance;
 	}
@@ -146,31 +145,31 @@ public final class SystemManager implements Lifecycle {
 	}
 
 	/**
-	 * @return A reference to the component registered under networkingKey.
+	 * @return A reference to the component registered under cacheDirsKey.
 	 */
-	public TransportPlugin getNetworking() {
-		return (TransportPlugin) getComponent(networkingKey);
+	public TransportPlugin getCacheDirs() {
+		return (TransportPlugin) getComponent(cacheDirsKey);
 	}
 
 	/**
-	 * @return A reference to the component registered under reportingKey.
+	 * @return A reference to the component registered under imagesKey.
 	 */
-	public ImageModule getReporting() {
-		return (ImageModule) getComponent(reportingKey);
+	public ImageModule getImages() {
+		return (ImageModule) getComponent(imagesKey);
 	}
 
 	/**
-	 * @return A reference to the component registered under storageKey.
+	 * @return A reference to the component registered under feedMessagesKey.
 	 */
-	public FeedMessageModule getStorage() {
-		return (FeedMessageModule) getComponent(storageKey);
+	public FeedMessageModule getFeedMessages() {
+		return (FeedMessageModule) getComponent(feedMessagesKey);
 	}
 
 	/**
-	 * @return A reference to the component registered under locationKey.
+	 * @return A reference to the component registered under actionsKey.
 	 */
-	public ActionModule getLocation() {
-		return (ActionModule) getComponent(locationKey);
+	public ActionModule getActions() {
+		return (ActionModule) getComponent(actionsKey);
 	}
 
 	/**
@@ -181,38 +180,38 @@ public final class SystemManager implements Lifecycle {
 	}
 
 	/**
-	 * @return A reference to the component registered under sharingKey.
-	 */
-	public AnalyticsModule getSharing() {
-		return (AnalyticsModule) getComponent(sharingKey);
-	}
-
-	/**
-	 * @return A reference to the component registered under threadingKey.
-	 */
-	public ViewFlipperPlugin getThreading() {
-		return (ViewFlipperPlugin) getComponent(threadingKey);
-	}
-
-	/**
-	 * @return A reference to the component registered under preferencesKey.
-	 */
-	public ConnectivityModule getPreferences() {
-		return (ConnectivityModule) getComponent(preferencesKey);
-	}
-
-	/**
 	 * @return A reference to the component registered under analyticsKey.
 	 */
-	public DatabaseModule getAnalytics() {
-		return (DatabaseModule) getComponent(analyticsKey);
+	public AnalyticsModule getAnalytics() {
+		return (AnalyticsModule) getComponent(analyticsKey);
 	}
 
 	/**
-	 * @return A reference to the component registered under notificationsKey.
+	 * @return A reference to the component registered under viewFlipperKey.
 	 */
-	public FeedModule getNotifications() {
-		return (FeedModule) getComponent(notificationsKey);
+	public ViewFlipperPlugin getViewFlipper() {
+		return (ViewFlipperPlugin) getComponent(viewFlipperKey);
+	}
+
+	/**
+	 * @return A reference to the component registered under connectivityKey.
+	 */
+	public ConnectivityModule getConnectivity() {
+		return (ConnectivityModule) getComponent(connectivityKey);
+	}
+
+	/**
+	 * @return A reference to the component registered under databaseKey.
+	 */
+	public DatabaseModule getDatabase() {
+		return (DatabaseModule) getComponent(databaseKey);
+	}
+
+	/**
+	 * @return A reference to the component registered under feedsKey.
+	 */
+	public FeedModule getFeeds() {
+		return (FeedModule) getComponent(feedsKey);
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class AlbumImageActivity extends BaseActivity {
         
         imageCallback = new ActivityMessageListener(this);
         
-        SystemManager.getInstance().getReporting().getImageCache().loadData(url, imageCallback);
+        SystemManager.getInstance().getImages().getImageCache().loadData(url, imageCallback);
 	}
 	
 	@Override

@@ -21,7 +21,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			getWindow().setWindowAnimations(0);
 			
 			SystemManager.getInstance().start(this);
-			SystemManager.getInstance().getAnalytics().start(this);
+			SystemManager.getInstance().getDatabase().start(this);
 		
 			final Intent intent = new Intent(this, WebViewActivity.class);
 			// All incoming extras are passed on to WebViewActivity.
@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// reports back.
 			FeedLaunchCallback callback = new FeedLaunchCallback(this, intent);
 
-			SystemManager.getInstance().getNotifications().getFeedManager().loadFeed(url, callback);
+			SystemManager.getInstance().getFeeds().getFeedManager().loadFeed(url, callback);
 		}
 		catch (Exception e)
 		{

@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
             setContentView(R.layout.main);
 
             SystemManager.getInstance().start(this);
-            SystemManager.getInstance().getAnalytics().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
 
             // Replaces the field's initial 50 with 50dp converted to pixels.
             sliderOffset = Dimens.dpToPx(50);
@@ -111,20 +111,18 @@ public class MainActivity extends BaseActivity {
 
             // Resume the action last recorded in history. Otherwise open the primary module with
             // the view id for its type.
-            if (SystemManager.getInstance().getLocation().getCurrentAction() != null) {
-                ActionModule location = SystemManager.getInstance().getLocation();
+            if (SystemManager.getInstance().getActions().getCurrentAction() != null) {
+                ActionModule actions = SystemManager.getInstance().getActions();
 
-                HistoryEntry entry = SystemManager.getInstance().getLocation().getCurrentAction();
+                HistoryEntry entry = SystemManager.getInstance().getActions().getCurrentAction();
 
-                location.performAction(this, entry.url, entry.title, entry.position);
+                actions.performAction(this, entry.url, entry.title, entry.position);
             } else {
                 ConfigModule module = SystemManager.getInstance().getConfiguration().getAppConfig().getPrimaryModule();
 
-                SystemManager.getInstance().getThreading();
-
                 int viewId = ViewFlipperPlugin.getViewId(module.getType());
 
-                SystemManager.getInstance().getLocation().performAction(this, module.getUrl(), module.getName(), viewId);
+                SystemManager.getInstance().getActions().performAction(this, module.getUrl(), module.getName(), viewId);
             }
         } catch (Exception ex) {
             ErrorLogger.reportError(ex);
@@ -142,14 +140,14 @@ public class MainActivity extends BaseActivity {
                 captionView.setText(caption);
             }
         } else {
-            SystemManager.getInstance().getStorage().dispatchMessage(this, msg);
+            SystemManager.getInstance().getFeedMessages().dispatchMessage(this, msg);
         }
     }
 
     @Override
     protected void onDestroy() {
         try {
-            SystemManager.getInstance().getAnalytics().stop(this);
+            SystemManager.getInstance().getDatabase().stop(this);
             SystemManager.getInstance().stop(this);
             // The banner is detached before its WebView is destroyed. A banner without a parent is
             // not destroyed, only dropped.
@@ -179,7 +177,7 @@ public class MainActivity extends BaseActivity {
     protected void onPause() {
         try {
             SystemManager.getInstance().onPause(this);
-            SystemManager.getInstance().getAnalytics().onPause(this);
+            SystemManager.getInstance().getDatabase().onPause(this);
         } catch (Exception ex) {
             ErrorLogger.reportError(ex);
         }
@@ -190,7 +188,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         try {
             SystemManager.getInstance().onResume(this);
-            SystemManager.getInstance().getAnalytics().onResume(this);
+            SystemManager.getInstance().getDatabase().onResume(this);
         } catch (Exception ex) {
             ErrorLogger.reportError(ex);
         }
@@ -201,7 +199,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         try {
             SystemManager.getInstance().onSessionStart(this);
-            SystemManager.getInstance().getAnalytics().onSessionStart(this);
+            SystemManager.getInstance().getDatabase().onSessionStart(this);
         } catch (Exception ex) {
             ErrorLogger.reportError(ex);
         }
@@ -212,7 +210,7 @@ public class MainActivity extends BaseActivity {
     protected void onStop() {
         try {
             SystemManager.getInstance().onSessionEnd(this);
-            SystemManager.getInstance().getAnalytics().onSessionEnd(this);
+            SystemManager.getInstance().getDatabase().onSessionEnd(this);
         } catch (Exception ex) {
             ErrorLogger.reportError(ex);
         }
@@ -228,11 +226,11 @@ public class MainActivity extends BaseActivity {
             slider.animateClose();
         }
 
-        ActionModule location = SystemManager.getInstance().getLocation();
+        ActionModule actions = SystemManager.getInstance().getActions();
 
-        // True means the location module handled back; otherwise the default back behavior
+        // True means the action module handled back; otherwise the default back behavior
         // applies.
-        if (location.dispatchPending(this)) {
+        if (actions.dispatchPending(this)) {
             // handled. ignore
         } else {
             super.onBackPressed();
@@ -288,9 +286,9 @@ public class MainActivity extends BaseActivity {
             String caption = null;
 
             // Refresh the current action's feed, or the primary module's when there is none.
-            if (SystemManager.getInstance().getLocation().getCurrentAction() != null) {
-                url = SystemManager.getInstance().getLocation().getCurrentAction().url;
-                caption = SystemManager.getInstance().getLocation().getCurrentAction().title;
+            if (SystemManager.getInstance().getActions().getCurrentAction() != null) {
+                url = SystemManager.getInstance().getActions().getCurrentAction().url;
+                caption = SystemManager.getInstance().getActions().getCurrentAction().title;
             } else {
                 ConfigModule module = SystemManager.getInstance().getConfiguration().getAppConfig().getPrimaryModule();
                 url = module.getUrl();

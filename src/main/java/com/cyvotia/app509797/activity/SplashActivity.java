@@ -36,11 +36,11 @@ public class SplashActivity extends BaseActivity {
 
             // Configuration starts before anything below reads getAppConfig().
             SystemManager.getInstance().getConfiguration().start(this);
-            SystemManager.getInstance().getLocation().start((Context) this);
-            SystemManager.getInstance().getNetworking().start(this);
-            SystemManager.getInstance().getReporting().start(this);
-            SystemManager.getInstance().getAnalytics().start(this);
-            SystemManager.getInstance().getNotifications().start(this);
+            SystemManager.getInstance().getActions().start((Context) this);
+            SystemManager.getInstance().getCacheDirs().start(this);
+            SystemManager.getInstance().getImages().start(this);
+            SystemManager.getInstance().getDatabase().start(this);
+            SystemManager.getInstance().getFeeds().start(this);
 
             StatsModule.getStats().info("Splash Activity Starting");
 
@@ -56,14 +56,14 @@ public class SplashActivity extends BaseActivity {
                 // Defaults to 5000 ms when the setting is absent.
                 int maxMs = SystemManager.getInstance().getConfiguration().getConfigStore().getInt("splash.max.ms", 5000);
 
-                HistoryEntry entry = SystemManager.getInstance().getLocation().getCurrentAction();
+                HistoryEntry entry = SystemManager.getInstance().getActions().getCurrentAction();
 
                 // Preload the feed of the resumed history entry, or of the primary module.
                 String url = (entry != null) ? entry.url : SystemManager.getInstance().getConfiguration().getAppConfig().getPrimaryModule().getUrl();
 
                 SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
 
-                SystemManager.getInstance().getNotifications().getFeedManager().loadFeed(url, callback);
+                SystemManager.getInstance().getFeeds().getFeedManager().loadFeed(url, callback);
 
                 SplashTimerThread timer = new SplashTimerThread(this, maxMs, callback);
                 // Daemon, so the timer thread never keeps the process alive.

@@ -40,7 +40,7 @@ final class SplashTimerThread extends Thread {
 		 @Override
 		 public void run() {
 			if (!activity.loaded) {
-			   FeedModule feedmodule = SystemManager.getInstance().getNotifications();
+			   FeedModule feedmodule = SystemManager.getInstance().getFeeds();
 			   if (feedmodule != null) {
 				  FeedStore feedstore = feedmodule.getFeedManager();
 				  if (feedstore != null)

@@ -11,8 +11,8 @@ public final class ErrorLogger {
      * no stats logger is available.
      */
     public  static final void reportError(Throwable error){
-        if(SystemManager.getInstance().getSharing() != null)
-            SystemManager.getInstance().getSharing().logError(error);
+        if(SystemManager.getInstance().getAnalytics() != null)
+            SystemManager.getInstance().getAnalytics().logError(error);
 
         Logger log = StatsModule.getStats();
         if(log != null) {

@@ -122,7 +122,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
         if(!Strings.isBlank(imageUrl)){
             StatsModule.getStats().debug("Feed entry has image ["+imageUrl+"]");
-            ImageCacheRef cacheItem = (ImageCacheRef) SystemManager.getInstance().getReporting().getImageCache().get(imageUrl);
+            ImageCacheRef cacheItem = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().get(imageUrl);
 
             boolean found = false;
             if(cacheItem != null && cacheItem.getDrawable() != null){
@@ -160,7 +160,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 if(cacheItem != null && !pendingImageUrls.contains(imageUrl)){
                     StatsModule.getStats().debug("No image for ["+imageUrl+"], last result was ["+CacheStatusFormatter.format(cacheItem.getResult())+"]. Requesting...");
                     pendingImageUrls.add(imageUrl);
-                    SystemManager.getInstance().getReporting().getImageCache().loadData(imageUrl,imageListener);
+                    SystemManager.getInstance().getImages().getImageCache().loadData(imageUrl,imageListener);
                 }else if(cacheItem == null){ // the cache returned no record for this image
                     StatsModule.getStats().error("No cache record for ["+imageUrl+"].  This should not happen. Check the cache factory for this type.");
                 }

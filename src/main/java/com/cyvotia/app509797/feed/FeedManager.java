@@ -54,11 +54,11 @@ public final class FeedManager {
         // requested feed.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getNotifications().getFeedManager().stopQueue();
+            SystemManager.getInstance().getFeeds().getFeedManager().stopQueue();
         }
-        SystemManager.getInstance().getThreading().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewFlipper().showView(R.id.loaderview);
         currentLoader = new FeedLoadListener(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, autoRetryOnError);
-        FeedStore store = SystemManager.getInstance().getNotifications().getFeedManager();
+        FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
         store.loadFeed(feedUrl, currentLoader);
         return currentLoader;
     }
@@ -71,9 +71,9 @@ public final class FeedManager {
         StatsModule.getStats().info("Loading album [" + feedUrl + "]");
         TextView v = (TextView) activity.findViewById(R.id.slider_text);
         v.setText("Loading...");
-        SystemManager.getInstance().getThreading().showView(R.id.loaderview);
+        SystemManager.getInstance().getViewFlipper().showView(R.id.loaderview);
         FeedLoadListener listener = new FeedLoadListener(activity, feedUrl, sectionName, R.id.albumview, 10003, 10006, autoRetryOnError);
-        FeedStore store = SystemManager.getInstance().getNotifications().getFeedManager();
+        FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
         store.loadFeed(feedUrl, listener);
     }
 
@@ -88,14 +88,14 @@ public final class FeedManager {
     }
 
     public static Entity getEntity(String entityUrl) throws SQLException {
-        Dao<Entity, ?> dao = SystemManager.getInstance().getAnalytics().getDbHelper().getDao(Entity.class);
+        Dao<Entity, ?> dao = SystemManager.getInstance().getDatabase().getDbHelper().getDao(Entity.class);
         QueryBuilder<Entity, ?> query = dao.queryBuilder();
         query.where().eq("url", entityUrl);
         return dao.queryForFirst(query.prepare());
     }
 
     private static Dao<Feed, ?> getFeedDao() throws SQLException {
-        return SystemManager.getInstance().getAnalytics().getDbHelper().getDao(Feed.class);
+        return SystemManager.getInstance().getDatabase().getDbHelper().getDao(Feed.class);
     }
 
     /**
@@ -103,7 +103,7 @@ public final class FeedManager {
      * newest pubdate first.
      */
     public static List getFeedEntities(Feed feed) throws SQLException {
-        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getAnalytics().getDbHelper();
+        OrmLiteSqliteOpenHelper helper = SystemManager.getInstance().getDatabase().getDbHelper();
         Dao<Entity, ?> entityDao = helper.getDao(Entity.class);
         Dao<FeedEntity, ?> feDao = helper.getDao(FeedEntity.class);
 
@@ -134,7 +134,7 @@ public final class FeedManager {
         try {
             oldFeed = getFeed(f);
             UrlHolder holder = new UrlHolder(f);
-            result = (FeedResult) SystemManager.getInstance().getNotifications().getFeedRepository().fetch(holder, listener);
+            result = (FeedResult) SystemManager.getInstance().getFeeds().getFeedRepository().fetch(holder, listener);
             // Success means bit 24 is set and bit 28 is clear. Flags of 0x01000000 pass;
             // 0x10000001 fails.
             if ((result.getFlags() & 0x11000000) != 16777216) {

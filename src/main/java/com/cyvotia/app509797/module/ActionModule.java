@@ -108,7 +108,7 @@ public final class ActionModule extends Module {
 			}
 			default:
 				// Any other instruction id is shown in the content flipper.
-				SystemManager.getInstance().getThreading().showView(uiInstructions);
+				SystemManager.getInstance().getViewFlipper().showView(uiInstructions);
 		}
 	}
 	

@@ -62,12 +62,10 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
 
     protected void openEntry(ConfigModule cm, int version) {
         SystemManager sm = SystemManager.getInstance();
-        sm.getThreading();
-
         // The target view id is chosen from the module type.
         int id = ViewFlipperPlugin.getViewId(cm.getType());
 
         // The activity must be a BaseActivity, or this cast throws.
-        sm.getLocation().performAction((BaseActivity) activity, cm.getUrl(), cm.getName(), id);
+        sm.getActions().performAction((BaseActivity) activity, cm.getUrl(), cm.getName(), id);
     }
 }

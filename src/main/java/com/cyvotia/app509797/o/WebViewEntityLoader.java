@@ -25,7 +25,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
         boolean canLoad = false;
 
         if (!StringUtils.isEmpty(entity.getMetaData())) {
-            FeedStore store = SystemManager.getInstance().getNotifications().getFeedManager();
+            FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
 
             Feed feed = store.findFeed(entity.getMetaData());
 

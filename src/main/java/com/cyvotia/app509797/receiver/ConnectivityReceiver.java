@@ -14,7 +14,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	 @Override
      public void onReceive(Context context, Intent intent) { 
 
-		final ConnectivityModule pref = SystemManager.getInstance().getPreferences();
+		final ConnectivityModule pref = SystemManager.getInstance().getConnectivity();
         // State comes only from airplane mode; otherwise CONNECTED is recorded without checking
         // the network itself.
         boolean state = NetworkUtils.isAirplaneModeOn(context);

@@ -55,7 +55,7 @@ public class AlbumTest {
 		close();
 		host.run(MainScreenTest.splash(), 3000, 30000);
 		// restored from the store file with the result of the earlier download
-		assertEquals(0x01000001, ((ImageCacheRef) SystemManager.getInstance().getReporting().getImageCache().get(RED)).getResult());
+		assertEquals(0x01000001, ((ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().get(RED)).getResult());
 	}
 
 	@Test
@@ -72,7 +72,7 @@ public class AlbumTest {
 	public void entryWithoutUsableImageShowsNoImageChild() throws Exception {
 		GridView grid = openPhotos();
 		// the stored entry's image is gone from the server; Photos opened again lists it from the database
-		SystemManager.getInstance().getAnalytics().getDbHelper().getWritableDatabase()
+		SystemManager.getInstance().getDatabase().getDbHelper().getWritableDatabase()
 				.execSQL("UPDATE Entity SET image_url=? WHERE url=?", new Object[] {RED + ".gone", RED});
 		MainScreenTest.openSection(host, (Activity) grid.getContext(), 1);
 		Activity image = tap(grid, 0);

@@ -151,7 +151,7 @@ public class MainScreenTest {
 	public void refreshMenuInsertsNewEntriesAndMarksGoneOnesRead() throws Exception {
 		Activity main = start();
 		// the stored feed lacks the park story and still holds one the served feed has dropped
-		SQLiteDatabase db = SystemManager.getInstance().getAnalytics().getDbHelper().getWritableDatabase();
+		SQLiteDatabase db = SystemManager.getInstance().getDatabase().getDbHelper().getWritableDatabase();
 		String old = "http://127.0.0.1:18089/articles/old.html";
 		db.execSQL("DELETE FROM FeedEntity WHERE entity_id=?", new Object[] {PARK});
 		db.execSQL("DELETE FROM Entity WHERE url=?", new Object[] {PARK});
@@ -185,7 +185,7 @@ public class MainScreenTest {
 		Activity main = start();
 		openSection(host, main, 1);
 		// asking whether an action is pending leaves it for back to replay
-		assertTrue(SystemManager.getInstance().getLocation().hasPendingAction());
+		assertTrue(SystemManager.getInstance().getActions().hasPendingAction());
 		main.onBackPressed();
 		host.rest(2000, 15000);
 

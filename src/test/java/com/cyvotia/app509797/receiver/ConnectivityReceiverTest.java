@@ -37,7 +37,7 @@ public class ConnectivityReceiverTest {
 		host.rest(3000, 20000);
 
 		for (String name : new String[] {"red", "green", "blue"}) {
-			ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getReporting().getImageCache().get("http://127.0.0.1:18089/images/" + name + ".png");
+			ImageCacheRef image = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().get("http://127.0.0.1:18089/images/" + name + ".png");
 			assertEquals(0x10001110, image.getResult());
 			assertFalse(image.getCacheFile(main).exists());
 		}
@@ -47,10 +47,10 @@ public class ConnectivityReceiverTest {
 	public void airplaneBroadcastSetsTheStateFromTheSetting() throws Exception {
 		Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
 		new AppHost().run(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class), 3000, 30000);
-		assertEquals(ConnectivityState.AIRPLANE_MODE, SystemManager.getInstance().getPreferences().getConnectionState());
+		assertEquals(ConnectivityState.AIRPLANE_MODE, SystemManager.getInstance().getConnectivity().getConnectionState());
 
 		setAirplaneMode(false);
-		assertEquals(ConnectivityState.CONNECTED, SystemManager.getInstance().getPreferences().getConnectionState());
+		assertEquals(ConnectivityState.CONNECTED, SystemManager.getInstance().getConnectivity().getConnectionState());
 	}
 
 	/** Turns airplane mode on or off as the system does: the setting, then its broadcast. */

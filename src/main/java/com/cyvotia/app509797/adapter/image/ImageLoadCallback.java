@@ -47,7 +47,7 @@ public final class ImageLoadCallback implements MessageHandler {
     @Override
     public final void handleMessage(BaseActivity activity, Message message) {
         StatsModule.getStats().info("Image [" + imageUrl + "] loaded");
-        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getReporting().getImageCache().get(imageUrl);
+        ImageCacheRef ref = (ImageCacheRef) SystemManager.getInstance().getImages().getImageCache().get(imageUrl);
         // Flipper child indexes: 1 shows the image, 2 is shown when no usable drawable exists.
         int which = 2;
         // No reference means no drawable, so an earlier callback's image is not shown here.

@@ -146,7 +146,7 @@ public abstract class RemoteCachePersistable extends AndroidCachePersistable
 
 		// need to consider the state of connectivity
 		ConnectivityState state =
-				SystemManager.getInstance().getPreferences().getConnectionState();
+				SystemManager.getInstance().getConnectivity().getConnectionState();
 
 		// Any state other than CONNECTED returns the offline code without calling
 		// fetchFromProvider.

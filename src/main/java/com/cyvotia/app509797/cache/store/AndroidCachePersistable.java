@@ -41,7 +41,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		// not affect it.
 		if (cacheFile == null)
 		{
-			File parent = new File(SystemManager.getInstance().getNetworking()
+			File parent = new File(SystemManager.getInstance().getCacheDirs()
 					.getTransport().getCacheDir(context).getAbsolutePath());
 			// Entry files sit directly in the storage cache directory, named by getFileName().
 			cacheFile = new File(parent.getAbsolutePath() + System.getProperty("file.separator") + getFileName());

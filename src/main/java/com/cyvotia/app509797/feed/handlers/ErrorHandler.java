@@ -29,7 +29,7 @@ public final class ErrorHandler implements MessageHandler {
         ((View) activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
         // Progress is hidden and refresh is shown so the user can retry.
         r.setVisibility(View.VISIBLE);
-        SystemManager.getInstance().getThreading().showView(R.id.errorview, Integer.valueOf(section_id), section_t);
+        SystemManager.getInstance().getViewFlipper().showView(R.id.errorview, Integer.valueOf(section_id), section_t);
     }
 
 }

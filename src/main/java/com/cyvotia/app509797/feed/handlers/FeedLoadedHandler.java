@@ -56,7 +56,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             progress.setVisibility(View.GONE);
         }
 
-        FeedStore store = SystemManager.getInstance().getNotifications().getFeedManager();
+        FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
         // The feed is read back from the store by url, because the message does not carry it.
         Feed feed = store.getFeed(url);
         scrollListener = new FeedScrollListener(adapter);
@@ -74,13 +74,13 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.notifyDataSetChanged();
             ((AdapterView) list).setAdapter((Adapter) adapter);
             if (loaderId >= 0) {
-                SystemManager.getInstance().getThreading().showView(loaderId);
+                SystemManager.getInstance().getViewFlipper().showView(loaderId);
             }
         } else {
             // Without a stored feed the adapter is left untouched and the error view is shown.
             StatsModule.getStats().error("No reference for feed [" + url + "]");
             if (loaderId >= 0) {
-                SystemManager.getInstance().getThreading().showView(R.id.errorview);
+                SystemManager.getInstance().getViewFlipper().showView(R.id.errorview);
             }
         }
     }

@@ -27,7 +27,7 @@ public final class NoInternetHandler implements MessageHandler {
         View r = activity.findViewById(R.id.slider_refresh);
         ((View) activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
         r.setVisibility(View.VISIBLE);
-        SystemManager.getInstance().getThreading().showView(R.id.errorview, Integer.valueOf(section_id), section_t);
+        SystemManager.getInstance().getViewFlipper().showView(R.id.errorview, Integer.valueOf(section_id), section_t);
     }
 
 }

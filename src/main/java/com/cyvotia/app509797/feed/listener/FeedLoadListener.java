@@ -52,7 +52,7 @@ public final class FeedLoadListener implements ResultCallback {
                 // A failure also triggers a retry, but only when the listener was built with retry
                 // enabled.
                 if (retryOnError) {
-                    SystemManager.getInstance().getLocation().retry();
+                    SystemManager.getInstance().getActions().retry();
                 }
             }
 

@@ -41,7 +41,7 @@ public class CacheStoreTest {
 
 	@Test
 	public void savedEntriesComeBackWithTheirKeysAndResults() throws Exception {
-		SystemManager.getInstance().getNetworking().start(context);
+		SystemManager.getInstance().getCacheDirs().start(context);
 		ImageCache saved = new ImageCache(context);
 		saved.put(A, ref(A, 0x01000001));
 		saved.put(B, ref(B, 0x10000001));
@@ -58,7 +58,7 @@ public class CacheStoreTest {
 
 	@Test
 	public void anEntryWithoutAUrlLeavesTheOthersLoadable() throws Exception {
-		SystemManager.getInstance().getNetworking().start(context);
+		SystemManager.getInstance().getCacheDirs().start(context);
 		ImageCache saved = new ImageCache(context);
 		saved.put(A, ref(A, 0x01000001));
 		saved.put("none", ref(null, 0x01000001));
