@@ -16,7 +16,7 @@ import java.util.Set;
  * Once onInit has run, a reaper thread wakes every reap cycle (while not paused) and drops the
  * entries unused for longer than the default TTL, then the least recently used ones while the sum
  * of their sizes is over the byte cap or their number over the max capacity. Each dropped entry
- * gets onRemove2(context, true). A TTL, cap or cycle of zero or less is off.
+ * gets onRemove(context, true). A TTL, cap or cycle of zero or less is off.
  */
 public class Cache
 {
@@ -119,7 +119,7 @@ public class Cache
 	}
 
 	/**
-	 * Forgets every entry without calling onRemove2, so their stored data stays.
+	 * Forgets every entry without calling onRemove, so their stored data stays.
 	 */
 	public void clear()
 	{
@@ -247,7 +247,7 @@ public class Cache
 		// outside the lock, since entries delete their files here
 		for (Iterator i = removed.iterator(); i.hasNext();)
 		{
-			((CacheEntry) i.next()).onRemove2(context, true);
+			((CacheEntry) i.next()).onRemove(context, true);
 		}
 	}
 

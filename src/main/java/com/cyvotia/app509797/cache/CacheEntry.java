@@ -21,7 +21,7 @@ public interface CacheEntry {
 	 * 
 	 * @return false when the stored data could not be deleted
 	 */
-	boolean onRemove2(Context context, boolean flush);
+	boolean onRemove(Context context, boolean flush);
 
 	/**
 	 * Saves the entry, reporting rather than throwing any error.

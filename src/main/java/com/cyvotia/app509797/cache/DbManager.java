@@ -31,7 +31,7 @@ public final class DbManager {
 	 * The factory is only used on first creation, so setFactory has no effect once a helper
 	 * exists. Later calls ignore the context passed in.
 	 */
-	public final OrmLiteSqliteOpenHelper getHelper(Context instance) {
+	public final OrmLiteSqliteOpenHelper getHelper(Context context) {
         if (helper == null) {
             synchronized (this) {
                 if (helper == null) {
@@ -39,7 +39,7 @@ public final class DbManager {
                 		// When no factory was set, ClassNameProvidedOpenHelperFactory is used.
                 		factory = new ClassNameProvidedOpenHelperFactory();
                 	}
-                    helper = factory.getHelper(instance);
+                    helper = factory.getHelper(context);
                 }
             }
         }

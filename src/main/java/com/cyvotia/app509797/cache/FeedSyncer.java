@@ -83,11 +83,11 @@ public abstract class FeedSyncer {
 		// insertItems and updateItems are called only with non-empty lists; otherwise the counters
 		// stay 0.
 		if (inserts.size() > 0) {
-			res.inserted = insertItems((Collection)inserts);
+			res.inserted = insertItems(inserts);
 		}
 		
 		if (updates.size() > 0) {
-			res.updated = updateItems((Collection)updates);
+			res.updated = updateItems(updates);
 		}
 		
 		return res;

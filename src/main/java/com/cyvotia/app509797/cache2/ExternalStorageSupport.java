@@ -5,12 +5,12 @@ package com.cyvotia.app509797.cache2;
  */
 public final class ExternalStorageSupport {
 	// true when Context.getExternalFilesDir is available
-	private static boolean ensureLoaded = false; static {
+	private static boolean externalFilesSupported = false; static {
 		try {
 			Class<?> cCtx = Class.forName("android.content.Context");
 			try {
 				cCtx.getDeclaredMethod("getExternalFilesDir", new Class<?>[]{String.class});
-				ensureLoaded = true;
+				externalFilesSupported = true;
 			} catch (NoSuchMethodException e) {
 				// method isn't available on this platform
 			}
@@ -24,6 +24,6 @@ public final class ExternalStorageSupport {
 	public static void load() {}
 	
 	public static boolean isExternalFilesSupported() {
-		return ensureLoaded;
+		return externalFilesSupported;
 	}
 }

@@ -7,5 +7,5 @@ public interface MessageCallback {
     /**
      * Receives the text of a message sent by a task.
      */
-    public void onMessage(String error);
+    public void onMessage(String message);
 }

@@ -31,7 +31,7 @@ public class CacheTest {
 			return 100;
 		}
 
-		public boolean onRemove2(Context context, boolean flush) {
+		public boolean onRemove(Context context, boolean flush) {
 			removed = flush;
 			return true;
 		}

@@ -21,9 +21,9 @@ public class BaseCache extends Cache
 	//-------------------------------------------------------------
 	// Setup
 	//-------------------------------------------------------------
-	public BaseCache(Context context, int maxSize, int oldSize)
+	public BaseCache(Context context, int initialCapacity, int maxCapacity)
 	{
-		super(context, maxSize, oldSize);
+		super(context, initialCapacity, maxCapacity);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 	 *
 	 */
 	@Override
-	public boolean onRemove2(Context context, boolean flush)
+	public boolean onRemove(Context context, boolean flush)
 	{
 		// Returns false only when flush is set and deleting an existing file fails.
 		if (flush)

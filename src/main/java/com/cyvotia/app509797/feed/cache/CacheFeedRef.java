@@ -39,10 +39,10 @@ public class CacheFeedRef extends RemoteCachePersistable {
     }
 
     @Override
-    public final boolean onRemove2(Context context, boolean cancel) {
+    public final boolean onRemove(Context context, boolean flush) {
         // Drops the parsed feed before the base removal runs, so isLoaded() already reports false.
         feed = null;
-        return super.onRemove2(context, cancel);
+        return super.onRemove(context, flush);
     }
 
     @Override

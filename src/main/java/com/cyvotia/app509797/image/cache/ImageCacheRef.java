@@ -54,7 +54,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
     }
 
     /**
-     * Built lazily from the thumbnail and null until one is loaded; onRemove2 clears it.
+     * Built lazily from the thumbnail and null until one is loaded; onRemove clears it.
      */
     public final SafeBitmapDrawable getDrawable() {
         if ( this.drawable == null && this.thumbnail != null ) {
@@ -190,10 +190,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
     /**
      * Synchronized like save, so a thumbnail is not recycled while it is being written. The
-     * thumbnail file is deleted only when the cache file was removed.
+     * thumbnail file is deleted only when flush asks for the stored data to go.
      */
     @Override
-    public final synchronized boolean onRemove2( Context activity, boolean fileRemoved )
+    public final synchronized boolean onRemove( Context context, boolean flush )
     {
         if ( this.thumbnail != null )
         {
@@ -203,16 +203,16 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 
         this.drawable = null;
 
-        if ( fileRemoved )
+        if ( flush )
         {
-            final File tFile = this.thumbnailFile( activity );
+            final File tFile = this.thumbnailFile( context );
             if ( tFile.exists() )
             {
                 tFile.delete();
             }
 
         }
-        return super.onRemove2( activity, fileRemoved );
+        return super.onRemove( context, flush );
     }
 
     @Override
