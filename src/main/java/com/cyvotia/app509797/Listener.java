@@ -1,13 +1,13 @@
 package com.cyvotia.app509797;
 
 /**
- * A listener offering a plain event and an event carrying an integer code.
+ * A listener told of a task's success, or of its failure with an error code.
  */
 public interface Listener {
-	public void onEvent();
+	public void onSuccess();
 
 	/**
-	 * The integer code is passed through unchanged; its meaning is set by the caller.
+	 * The error code is passed through unchanged; its meaning is set by the caller.
 	 */
-	public void onEventCode(int eventCode);
+	public void onFailure(int errorCode);
 }

@@ -28,12 +28,12 @@ public class FeedLaunchActivity extends BaseActivity {
 			intent.putExtras(this.getIntent().getExtras());
 			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
-			String tracker = getIntent().getExtras().getString("id");
+			String entryId = getIntent().getExtras().getString("id");
 			
 			// "id" is used as entry_url only when no entry_url was given.
-			if (this.getIntent().getExtras().getString("entry_url") == null && tracker != null)
+			if (this.getIntent().getExtras().getString("entry_url") == null && entryId != null)
 			{
-				intent.putExtra("entry_url", tracker);
+				intent.putExtra("entry_url", entryId);
 			}
 			
 			String url = getIntent().getExtras().getString("url");
@@ -42,7 +42,7 @@ public class FeedLaunchActivity extends BaseActivity {
 			// reports back.
 			FeedLaunchCallback callback = new FeedLaunchCallback(this, intent);
 
-			SystemManager.getInstance().getFeeds().getFeedManager().loadFeed(url, callback);
+			SystemManager.getInstance().getFeeds().getFeedStore().loadFeed(url, callback);
 		}
 		catch (Exception e)
 		{

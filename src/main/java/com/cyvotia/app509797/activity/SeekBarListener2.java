@@ -23,7 +23,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 
 	   if (activity.videoView.isPlaying()) {
 		  // Resumes tracking paused in onStartTrackingTouch, only if the video is still playing.
-		  activity.playbackHandler.resumeTracking();
+		  activity.positionTracker.resumeTracking();
 		}
 	   activity.scheduleHide();
 	   }
@@ -39,6 +39,6 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 	  // when they are visible.
 	  activity.cancelHideTask();
 	  if (activity.controlsVisible && activity.videoView.isPlaying())
-		 activity.playbackHandler.pause();
+		 activity.positionTracker.pause();
    }
 }

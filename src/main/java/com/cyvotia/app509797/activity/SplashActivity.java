@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
 
                 SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
 
-                SystemManager.getInstance().getFeeds().getFeedManager().loadFeed(url, callback);
+                SystemManager.getInstance().getFeeds().getFeedStore().loadFeed(url, callback);
 
                 SplashTimerThread timer = new SplashTimerThread(this, maxMs, callback);
                 // Daemon, so the timer thread never keeps the process alive.

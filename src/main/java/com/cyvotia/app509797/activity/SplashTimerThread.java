@@ -42,7 +42,7 @@ final class SplashTimerThread extends Thread {
 			if (!activity.loaded) {
 			   FeedModule feedmodule = SystemManager.getInstance().getFeeds();
 			   if (feedmodule != null) {
-				  FeedStore feedstore = feedmodule.getFeedManager();
+				  FeedStore feedstore = feedmodule.getFeedStore();
 				  if (feedstore != null)
 					 feedstore.stopQueue();
 			   }

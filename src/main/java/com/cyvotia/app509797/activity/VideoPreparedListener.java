@@ -19,7 +19,7 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
    public final void onPrepared(MediaPlayer mediaplayer) {
 	  // Tracking starts only once the player is prepared; the tracker is kept on the activity so
 	  // seeking can pause and resume it.
-	  activity.playbackHandler = new BufferProgressTracker(this, activity.videoView);
-	  activity.playbackHandler.start();
+	  activity.positionTracker = new BufferProgressTracker(this, activity.videoView);
+	  activity.positionTracker.start();
    }
 }

@@ -29,7 +29,7 @@ import java.util.Timer;
 public class VideoViewActivityNew extends BaseActivity {
 
     VideoView videoView;
-    com.cyvotia.app509797.media.video.VideoPositionThread playbackHandler;
+    com.cyvotia.app509797.media.video.VideoPositionThread positionTracker;
     private ProgressUpdateTask hideTask;
     AudioPlayer audioPlayer;
     final NumberFormat percentFormat = new DecimalFormat("#0");
@@ -127,8 +127,8 @@ public class VideoViewActivityNew extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The position thread is stopped before playback stops.
-        if (playbackHandler != null) {
-            playbackHandler.requestStop();
+        if (positionTracker != null) {
+            positionTracker.requestStop();
         }
         if (videoView != null) {
             videoView.stopPlayback();

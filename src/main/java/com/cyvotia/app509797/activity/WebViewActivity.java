@@ -52,7 +52,7 @@ public class WebViewActivity extends BaseActivity {
 		entryUrl = getIntent().getExtras().getString("entry_url");
 		title = getIntent().getExtras().getString("caption");
 
-		Entity entity = SystemManager.getInstance().getFeeds().getFeedManager().findEntity(feedUrl, entryUrl);
+		Entity entity = SystemManager.getInstance().getFeeds().getFeedStore().findEntity(feedUrl, entryUrl);
 		if (entity != null) {
 			title = entity.getTitle();
 		}

@@ -12,7 +12,7 @@ public final class AppConfig {
     private ConfigModule primaryModule;
     private String displayName;
     /**
-     * Defaults to empty so getVersion does not return null before a build id is set.
+     * Defaults to empty so getBuildId does not return null before a build id is set.
      */
     private String buildId = "";
     private int appId;
@@ -70,7 +70,7 @@ public final class AppConfig {
     /**
      * Returns the build id, not the version number. The version number comes from getVersionName.
      */
-    public final String getVersion() {
+    public final String getBuildId() {
         return buildId;
     }
 

@@ -54,11 +54,11 @@ public final class FeedManager {
         // requested feed.
         if (currentLoader != null) {
             currentLoader.cancel();
-            SystemManager.getInstance().getFeeds().getFeedManager().stopQueue();
+            SystemManager.getInstance().getFeeds().getFeedStore().stopQueue();
         }
         SystemManager.getInstance().getViewFlipper().showView(R.id.loaderview);
         currentLoader = new FeedLoadListener(activity, feedUrl, sectionName, R.id.feedview, 10001, 10006, autoRetryOnError);
-        FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
+        FeedStore store = SystemManager.getInstance().getFeeds().getFeedStore();
         store.loadFeed(feedUrl, currentLoader);
         return currentLoader;
     }
@@ -73,7 +73,7 @@ public final class FeedManager {
         v.setText("Loading...");
         SystemManager.getInstance().getViewFlipper().showView(R.id.loaderview);
         FeedLoadListener listener = new FeedLoadListener(activity, feedUrl, sectionName, R.id.albumview, 10003, 10006, autoRetryOnError);
-        FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
+        FeedStore store = SystemManager.getInstance().getFeeds().getFeedStore();
         store.loadFeed(feedUrl, listener);
     }
 

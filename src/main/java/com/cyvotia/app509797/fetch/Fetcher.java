@@ -22,10 +22,10 @@ import org.xml.sax.SAXException;
  */
 public abstract class Fetcher {
 
-	private Downloader store;
+	private Downloader downloader;
 	
-	public Fetcher(Downloader store) {
-		this.store = store;
+	public Fetcher(Downloader downloader) {
+		this.downloader = downloader;
 	}
 	
 	public final Flags fetch(UrlSource downloadSource, ResultCallback callback) {
@@ -39,7 +39,7 @@ public abstract class Fetcher {
 			StatsModule.getStats().debug("Writing data to memory buffer");
 			// The downloader's return value replaces the flags entirely. If download throws, the
 			// stream is still closed and the exception leaves fetch.
-			flags.setFlags(this.store.download(urlString, outputStream, callback));
+			flags.setFlags(this.downloader.download(urlString, outputStream, callback));
 			data = ((ByteArrayOutputStream)outputStream).toByteArray();
 			StatsModule.getStats().debug("Data written to memory buffer");
 		}

@@ -30,7 +30,7 @@ public class LoginActivity extends BaseActivity {
 	 */
 	int errorCode;
 	String url;
-	boolean secure;
+	boolean allowUntrustedSsl;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class LoginActivity extends BaseActivity {
 		SystemManager manager = SystemManager.getInstance();
 		// Read once per creation; when true, SubmitClickListener gives each LoginTask the client
 		// from NetworkUtils instead of its default one.
-		this.secure = manager.getConfiguration().getAppConfig().getAllowUntrustedSsl();
+		this.allowUntrustedSsl = manager.getConfiguration().getAppConfig().getAllowUntrustedSsl();
 		
 		// the user interface is spread across two fields; when the submission button
 		// is enabled, and is clicked, we should attempt to submit credentials and deal accordingly;

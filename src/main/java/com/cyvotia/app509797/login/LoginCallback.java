@@ -17,7 +17,7 @@ final class LoginCallback implements Listener {
 	}
 	
 	@Override
-	public final void onEvent() {
+	public final void onSuccess() {
 		// 1. launch main screen without animation;
 		// 2. terminate caller;
 		
@@ -31,14 +31,14 @@ final class LoginCallback implements Listener {
 	}
 
 	@Override
-	public final void onEventCode(int eventCode) {
+	public final void onFailure(int errorCode) {
 		// invalid credentials: clear the password field
-		if (eventCode == 1) {
+		if (errorCode == 1) {
 			this.submitter.activity.passwordField.setText("");
 		}
 		
 		// Must be set before showDialog(1), because the outcome message is chosen from this value.
-		this.submitter.activity.errorCode = eventCode;
+		this.submitter.activity.errorCode = errorCode;
 		
 		// dismiss progress dialog;
 		this.submitter.activity.removeDialog(0);

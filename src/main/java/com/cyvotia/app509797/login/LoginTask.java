@@ -63,12 +63,12 @@ public final class LoginTask extends AsyncTask {
 		boolean outcome = (Boolean)result;
 		if (this.listener != null) {
 			if (outcome == true) {
-				this.listener.onEvent();
+				this.listener.onSuccess();
 			}
 			else {
 				// errorCode is written during the background work and read here only after it has
 				// finished; it is meaningful only when the outcome is false.
-				this.listener.onEventCode(this.errorCode);
+				this.listener.onFailure(this.errorCode);
 			}
 		}
 	}

@@ -28,7 +28,7 @@ final class SubmitClickListener implements android.view.View.OnClickListener {
 		// Credentials are read at click time, and the enabled button guarantees they are
 		// non-blank.
 		LoginTask task = new LoginTask(this.activity.url, username, password, callback);
-		if (this.activity.secure) {
+		if (this.activity.allowUntrustedSsl) {
 			// This replaces the DefaultHttpClient that the task constructor created; it must
 			// happen before execute.
 			task.setHttpClient(NetworkUtils.createHttpClient());

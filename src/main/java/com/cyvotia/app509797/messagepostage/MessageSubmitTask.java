@@ -71,9 +71,9 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
     protected final void onPostExecute(Boolean isSubmissionSuccessful) {
         if (listener != null) {
             if (isSubmissionSuccessful) {
-                listener.onEvent();
+                listener.onSuccess();
             } else {
-                listener.onEventCode(errorCode);
+                listener.onFailure(errorCode);
             }
         }
     }

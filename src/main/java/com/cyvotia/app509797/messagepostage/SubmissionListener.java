@@ -23,7 +23,7 @@ final class SubmissionListener implements Listener {
 	}
 
 	@Override
-	public final void onEvent() {
+	public final void onSuccess() {
 		submitClickListener.activity.removeDialog(MessagePostageActivity.SUBMISSION_PROGRESS_DIALOG_ID);
 		submitClickListener.activity.showDialog(MessagePostageActivity.SUCCESS_DIALOG_ID);
 		submitClickListener.activity.messageEditor.setText("");
@@ -32,7 +32,7 @@ final class SubmissionListener implements Listener {
 	}
 
 	@Override
-	public final void onEventCode(int code) {
+	public final void onFailure(int code) {
 		submitClickListener.activity.errorType = code;
 		submitClickListener.activity.removeDialog(MessagePostageActivity.SUBMISSION_PROGRESS_DIALOG_ID);
 		// made anew, so that its message follows errorType

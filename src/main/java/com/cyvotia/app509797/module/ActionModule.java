@@ -18,13 +18,13 @@ import com.cyvotia.app509797.phonegap.PhoneGapTabActivity;
  */
 public final class ActionModule extends Module {
 	
-	private HistoryStack actionQueue;
+	private HistoryStack history;
 	private HistoryEntry currentAction;
 	private BaseActivity currentActivity;
 	
 	@Override
 	protected final boolean initialize(Context context) {
-		actionQueue = new HistoryStack();
+		history = new HistoryStack();
 		return true;
 	}
 
@@ -33,8 +33,8 @@ public final class ActionModule extends Module {
 	 */
 	public final boolean hasPendingAction() {
 		boolean pending = false;
-		if (actionQueue != null) {
-			HistoryEntry next = actionQueue.peek();
+		if (history != null) {
+			HistoryEntry next = history.peek();
 			if (next != null) {
 				pending = true;
 			}
@@ -47,8 +47,8 @@ public final class ActionModule extends Module {
 	 */
 	public final boolean dispatchPending(BaseActivity activity) {
 		boolean pending = false;
-		if (actionQueue != null) {
-			HistoryEntry next = actionQueue.pop();
+		if (history != null) {
+			HistoryEntry next = history.pop();
 			if (next != null) {
 				currentAction = next;
 				// The entry's position is passed as the UI instruction.
@@ -78,7 +78,7 @@ public final class ActionModule extends Module {
 		// -101 opens the message postage dialog, -100 the PhoneGap view; neither is recorded
 		if (log && uiInstructions != -101 && uiInstructions != -100) {
 			// The pushed entry becomes the current action.
-			currentAction = actionQueue.push(url, title, uiInstructions);
+			currentAction = history.push(url, title, uiInstructions);
 		}
 		
 		switch (uiInstructions) {

@@ -47,7 +47,7 @@ public final class AnalyticsModule extends Module {
 			if (appId > 0) {
 				JSONObject appvalues = new JSONObject();
 				appvalues.put("APP_ID", String.valueOf(appId));
-				appvalues.put("BUILD_ID", appConfig.getVersion());
+				appvalues.put("BUILD_ID", appConfig.getBuildId());
 				appvalues.put("USER_ID", appConfig.getUser());
 				appvalues.put("Display name", appConfig.getDisplayName());
 				appvalues.put("Revision", appConfig.getVersionName());
@@ -95,7 +95,7 @@ public final class AnalyticsModule extends Module {
 			if (appId > 0) {
 				Map<String, String> appvalues = new HashMap<String, String>();
 				appvalues.put("APP_ID", String.valueOf(appId));
-				appvalues.put("BUILD_ID", appConfig.getVersion());
+				appvalues.put("BUILD_ID", appConfig.getBuildId());
 				appvalues.put("USER_ID", appConfig.getUser());
 				appvalues.put("Display name", appConfig.getDisplayName());
 				appvalues.put("Revision", appConfig.getVersionName());

@@ -36,7 +36,7 @@ public final class ConfigModule extends Module {
 			if (configStore.getBoolean("config.live.enabled")) {
 				String host = appConfig.getServerHost();
 				// The app config's version is passed as the live source's app id.
-				String appId = appConfig.getVersion();
+				String appId = appConfig.getBuildId();
 				LiveConfigSource liveSource = new LiveConfigSource("config.json", host, appId);
 				liveSource.init(context);
 				

@@ -17,7 +17,7 @@ public final class DatabaseModule extends Module {
 	int dbVersion;
 	String dbName;
 	private OrmLiteSqliteOpenHelper dbHelper;
-	private PurgeOldEntriesTask preloadTask = null;
+	private PurgeOldEntriesTask purgeTask = null;
 	private boolean useRandomDbName = false;
 	
 	/**
@@ -47,12 +47,12 @@ public final class DatabaseModule extends Module {
 		
 		// The purge task runs only against the configured, persistent database.
 		if (dbHelper != null && !useRandomDbName) {
-			if (preloadTask != null) {
+			if (purgeTask != null) {
 				// Cancels an earlier purge before starting a new one.
-				preloadTask.cancel(true);
+				purgeTask.cancel(true);
 			}
-			preloadTask = new PurgeOldEntriesTask();
-			preloadTask.execute(context);
+			purgeTask = new PurgeOldEntriesTask();
+			purgeTask.execute(context);
 		}
 		// A null helper makes start fail, so a later start tries again.
 		if (dbHelper == null) {
@@ -65,9 +65,9 @@ public final class DatabaseModule extends Module {
 	@Override
 	protected final void shutdown(Context context) throws IOException {
 		try {
-			if (preloadTask != null) {
-				preloadTask.cancel(true);
-				preloadTask = null;
+			if (purgeTask != null) {
+				purgeTask.cancel(true);
+				purgeTask = null;
 			}
 
 			DbManager.getInstance().release();

@@ -21,7 +21,7 @@ public final class FeedModule extends Module {
 
 	private Downloader feedProvider;
 	private FeedLoaderImpl feedRepository;
-	private FeedStore feedManager;
+	private FeedStore feedStore;
 	
 	@Override
 	protected final boolean initialize(Context context) {
@@ -38,12 +38,12 @@ public final class FeedModule extends Module {
 		FeedParser feedParser = new FeedParser();
 		feedRepository = new FeedLoaderImpl(feedParser, feedProvider);
 		// The feed store is a FeedLoader kept apart from feedRepository.
-		feedManager = new FeedLoader(context);
+		feedStore = new FeedLoader(context);
 		return true;
 	}
 
-	public final FeedStore getFeedManager() {
-		return feedManager;
+	public final FeedStore getFeedStore() {
+		return feedStore;
 	}
 	
 	public final FeedLoaderImpl getFeedRepository() {

@@ -11,19 +11,19 @@ import java.io.IOException;
 
 public final class SessionModule extends Module {
 	
-	SessionQueue sessionManager;
-	Sendable sessionStore;
+	SessionQueue sessionQueue;
+	Sendable sessionReporter;
 	private SessionSender sessionThread = null;
 
 	@Override
 	protected final boolean initialize(Context context) throws IOException {
 
-		sessionManager = new SessionQueue();
+		sessionQueue = new SessionQueue();
 		// Restores queued sessions before the sender starts.
-		sessionManager.restore(context);
+		sessionQueue.restore(context);
 		
-		sessionStore = new SessionReporter();
-		((SessionReporter) sessionStore).buildUrl();
+		sessionReporter = new SessionReporter();
+		((SessionReporter) sessionReporter).buildUrl();
 		
 		// Stops any sender still running from an earlier start.
 		if (sessionThread != null) {
@@ -37,7 +37,7 @@ public final class SessionModule extends Module {
 		Session session = new Session();
 		session.start();
 		session.save(context);
-		sessionManager.enqueue(session);
+		sessionQueue.enqueue(session);
 		
 		// Wakes the sender so the new session is sent without waiting.
 		sessionThread.wakeUp();

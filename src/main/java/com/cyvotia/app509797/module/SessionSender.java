@@ -37,19 +37,19 @@ final class SessionSender extends Thread {
         // Drains the queue, then sleeps until wakeUp() or shutdown() calls notifyAll(); the outer
         // loop repeats until shutdown() clears running.
         while (running) {
-            while (!this.manager.sessionManager.isEmpty()) {
+            while (!this.manager.sessionQueue.isEmpty()) {
                 // Re-checked before each session so shutdown() stops the drain after the session
                 // in progress.
                 if (!running) {
                     break;
                 }
                 
-                Session next = this.manager.sessionManager.dequeue();
-                if (this.manager.sessionStore != null) {
+                Session next = this.manager.sessionQueue.dequeue();
+                if (this.manager.sessionReporter != null) {
                     try {
                         StatsModule.getStats().info("Recording session " + next.getStartTime());
                         // a successful send means the session can be destroyed
-                        if (this.manager.sessionStore.send()) {
+                        if (this.manager.sessionReporter.send()) {
                             StatsModule.getStats().info("Destroying session " + next.getStartTime());
                             // A session is destroyed only after a successful send; when send()
                             // returns false or throws, it is left in place.
@@ -67,7 +67,7 @@ final class SessionSender extends Thread {
             synchronized(this) {
                 // this will wait forever, until awoken; a session queued since the drain is sent
                 // first, as its wakeUp() may have come before this wait
-                if (running && this.manager.sessionManager.isEmpty()) {
+                if (running && this.manager.sessionQueue.isEmpty()) {
                     try {
                         // An interrupt simply ends the wait; the loop re-checks the queue and
                         // running.

@@ -13,18 +13,18 @@ import com.cyvotia.app509797.cache2.SdCardCacheDir;
  */
 public final class TransportPlugin extends Module {
 
-    private CacheDirProvider transport;
+    private CacheDirProvider cacheDirProvider;
     
     @Override
     protected final boolean initialize(Context context) {
         // Keeps an existing provider; only the first initialize after construction or shutdown
         // picks one.
-        if (transport == null) {
+        if (cacheDirProvider == null) {
             // SDK levels above 7 get ExternalCacheDir, older ones SdCardCacheDir.
-            if (Build.VERSION.SDK_INT > 7) {
-                transport = new ExternalCacheDir();
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
+                cacheDirProvider = new ExternalCacheDir();
             } else {
-                transport = new SdCardCacheDir();
+                cacheDirProvider = new SdCardCacheDir();
             }
         }
         
@@ -33,15 +33,15 @@ public final class TransportPlugin extends Module {
 
     @Override
     protected final void shutdown(Context context) {
-        transport = null;
+        cacheDirProvider = null;
     }
 
     
     /**
      * Returns null before initialize and after shutdown.
      */
-    public final CacheDirProvider getTransport() {
-        return transport;
+    public final CacheDirProvider getCacheDirProvider() {
+        return cacheDirProvider;
     }
     
 }

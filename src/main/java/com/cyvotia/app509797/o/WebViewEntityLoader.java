@@ -25,7 +25,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
         boolean canLoad = false;
 
         if (!StringUtils.isEmpty(entity.getMetaData())) {
-            FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
+            FeedStore store = SystemManager.getInstance().getFeeds().getFeedStore();
 
             Feed feed = store.findFeed(entity.getMetaData());
 

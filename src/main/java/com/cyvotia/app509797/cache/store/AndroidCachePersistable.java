@@ -42,7 +42,7 @@ public abstract class AndroidCachePersistable extends FilePersistable implements
 		if (cacheFile == null)
 		{
 			File parent = new File(SystemManager.getInstance().getCacheDirs()
-					.getTransport().getCacheDir(context).getAbsolutePath());
+					.getCacheDirProvider().getCacheDir(context).getAbsolutePath());
 			// Entry files sit directly in the storage cache directory, named by getFileName().
 			cacheFile = new File(parent.getAbsolutePath() + System.getProperty("file.separator") + getFileName());
 		}

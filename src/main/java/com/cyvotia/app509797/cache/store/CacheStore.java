@@ -22,6 +22,6 @@ public final class CacheStore extends FileCacheStore
 	@Override
 	public final File getDirectory(Context context)
 	{
-		return SystemManager.getInstance().getCacheDirs().getTransport().getCacheDir(context);
+		return SystemManager.getInstance().getCacheDirs().getCacheDirProvider().getCacheDir(context);
 	}	
 }

@@ -20,18 +20,18 @@ import com.cyvotia.app509797.module.StatsModule;
 import java.util.List;
 
 /**
- * Binds a loaded feed to its list view. A negative loaderId skips every showView call.
+ * Binds a loaded feed to its list view. A negative feedViewId skips every showView call.
  */
 public final class FeedLoadedHandler implements MessageHandler {
 
     private BaseFeedAdapter adapter;
-    private int loaderId;
+    private int feedViewId;
     private FeedScrollListener scrollListener;
 
 
-    public FeedLoadedHandler(BaseFeedAdapter baseFeedAdapter, int feedLoader) {
+    public FeedLoadedHandler(BaseFeedAdapter baseFeedAdapter, int feedViewId) {
         adapter = baseFeedAdapter;
-        loaderId = feedLoader;
+        this.feedViewId = feedViewId;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             progress.setVisibility(View.GONE);
         }
 
-        FeedStore store = SystemManager.getInstance().getFeeds().getFeedManager();
+        FeedStore store = SystemManager.getInstance().getFeeds().getFeedStore();
         // The feed is read back from the store by url, because the message does not carry it.
         Feed feed = store.getFeed(url);
         scrollListener = new FeedScrollListener(adapter);
@@ -73,13 +73,13 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.reset();
             adapter.notifyDataSetChanged();
             ((AdapterView) list).setAdapter((Adapter) adapter);
-            if (loaderId >= 0) {
-                SystemManager.getInstance().getViewFlipper().showView(loaderId);
+            if (feedViewId >= 0) {
+                SystemManager.getInstance().getViewFlipper().showView(feedViewId);
             }
         } else {
             // Without a stored feed the adapter is left untouched and the error view is shown.
             StatsModule.getStats().error("No reference for feed [" + url + "]");
-            if (loaderId >= 0) {
+            if (feedViewId >= 0) {
                 SystemManager.getInstance().getViewFlipper().showView(R.id.errorview);
             }
         }

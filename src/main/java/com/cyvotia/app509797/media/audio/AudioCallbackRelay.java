@@ -77,8 +77,8 @@ final class AudioCallbackRelay extends AudioCallbackBinder {
 	public final void onBuffer(float percent) {
 		// Tracked even without a listener. Values are fractions 0 to 1, as sent by
 		// onBufferingUpdate.
-		if (percent > player.peakProgress) {
-			player.peakProgress = percent;
+		if (percent > player.peakBuffer) {
+			player.peakBuffer = percent;
 		}
 		if (player.listener != null) {
 			player.listener.onBuffer(percent);

@@ -34,7 +34,7 @@ public final class AudioPlayer {
 	/**
 	 * Highest buffer fraction seen through callbacks. It is never reset here.
 	 */
-	float peakProgress = 0;
+	float peakBuffer = 0;
 	
 	private boolean connected = false;
 	

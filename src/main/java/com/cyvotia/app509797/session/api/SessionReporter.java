@@ -30,7 +30,7 @@ public final class SessionReporter implements Sendable {
 		} else {
 			final String deviceId = appConfig.getDeviceId();
 			final int appId = appConfig.getAppId();
-			final String versionNumber = appConfig.getVersion();
+			final String versionNumber = appConfig.getBuildId();
 			
 			// request signature sent as the "k" parameter
 			final String magicToken = Md5Util.md5("SESSION_SALT_PLACEHOLDER" + deviceId + appId).toUpperCase();
