@@ -5,5 +5,5 @@ public final class StyleIds {
 	/**
 	 * A single-entry attribute id array; index 0 is its only element.
 	 */
-	public static final int[] attrIds = new int[] { 0x7F010000 };
+	public static final int[] attrIds = new int[] { R.attr.backgroundAlpha };
 }

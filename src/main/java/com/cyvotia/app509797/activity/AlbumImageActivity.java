@@ -38,10 +38,9 @@ public class AlbumImageActivity extends BaseActivity {
         String feedUrl = getIntent().getExtras().getString("feed_url");
         String caption = getIntent().getExtras().getString("caption");
         
-        SocializeActionBarHelper helper = new SocializeActionBarHelper();
         // The helper inflates the layout and returns the wrapped view, so ids are looked up only
         // after setContentView.
-        View view = helper.showSocialActionBar(this, R.layout.album_image_view, feedUrl, url, caption);
+        View view = SocializeActionBarHelper.showSocialActionBar(this, R.layout.album_image_view, feedUrl, url, caption);
         setContentView(view);
         
         

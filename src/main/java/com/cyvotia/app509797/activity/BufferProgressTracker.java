@@ -14,27 +14,23 @@ final class BufferProgressTracker extends VideoPositionThread {
    }
 
    @Override
-   public final void onProgress(float f) {
-	  // f is a fraction of the video: 0.5 with max 1000 gives progress 500.
-	  int i = (int)(f * (float)parent.seekBar.getMax());
-	  parent.seekBar.setProgress(i);
+   public final void onProgress(float fraction) {
+	  // fraction is a share of the video: 0.5 with max 1000 gives progress 500.
+	  parent.seekBar.setProgress((int)(fraction * parent.seekBar.getMax()));
    }
 
    @Override
-   public final void onBuffer(float f) {
-	  StatsModule.getStats().debug((new StringBuilder("Video buffer at ")).append(f).toString());
-	  float f1;
-	  // && binds first: either ready, or a buffer threshold is set (video.buffer.percent) and f is
-	  // at most that. Then f as a share of it is shown, so f = 5 with 10 shows 50%.
-	  if (parent.activity.ready || parent.activity.bufferPercent > 0.0F && f <= parent.activity.bufferPercent) {
-		 f1 = f / parent.activity.bufferPercent;
-		 parent.activity.runOnUiThread(new BufferingMessageRunnable(this, 100F * f1));
+   public final void onBuffer(float percent) {
+	  StatsModule.getStats().debug("Video buffer at " + percent);
+	  // && binds first: either ready, or a buffer threshold is set (video.buffer.percent) and
+	  // percent is at most that. Then percent as a share of it is shown, so 5 with 10 shows 50%.
+	  if (parent.activity.ready || parent.activity.bufferPercent > 0.0F && percent <= parent.activity.bufferPercent) {
+		 parent.activity.runOnUiThread(new BufferingMessageRunnable(this, 100F * percent / parent.activity.bufferPercent));
 	  } else {
 		 VideoViewActivityNew.markReady(parent.activity);
 		 parent.activity.runOnUiThread(new StartPlaybackRunnable(this));
 	  }
-	  // Here f is a percentage: 40 with max 1000 gives secondary progress 400.
-	  int i = (int)((f / 100F) * (float)parent.seekBar.getMax());
-	  parent.seekBar.setSecondaryProgress(i);
+	  // Here percent is a percentage: 40 with max 1000 gives secondary progress 400.
+	  parent.seekBar.setSecondaryProgress((int)((percent / 100F) * parent.seekBar.getMax()));
    }
 }

@@ -4,9 +4,9 @@ final class BufferingMessageRunnable implements Runnable {
    final BufferProgressTracker parent;
    final float percent;
 
-   BufferingMessageRunnable(BufferProgressTracker bufferprogresstracker, float f) {
+   BufferingMessageRunnable(BufferProgressTracker bufferprogresstracker, float percent) {
 	  parent = bufferprogresstracker;
-	  percent = f;
+	  this.percent = percent;
    }
 
    @Override

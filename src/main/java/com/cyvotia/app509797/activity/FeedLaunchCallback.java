@@ -9,13 +9,13 @@ final class FeedLaunchCallback implements ResultCallback {
    final FeedLaunchActivity activity;
    final Intent intent;
 
-   FeedLaunchCallback(FeedLaunchActivity feedLaunchActivity, Intent i) {
+   FeedLaunchCallback(FeedLaunchActivity feedLaunchActivity, Intent intent) {
 	  activity = feedLaunchActivity;
-	  intent = i;
+	  this.intent = intent;
    }
 
    @Override
-   public final void onSuccess(Object o, Integer integer) {
+   public final void onSuccess(Object result, Integer code) {
 	  // Start the target, then finish this screen; calling overridePendingTransition(0, 0) after
 	  // both suppresses the switch animation.
 	  activity.startActivity(intent);
@@ -24,7 +24,7 @@ final class FeedLaunchCallback implements ResultCallback {
    }
 
    @Override
-   public final void onProgress(Object o, Integer integer) {
+   public final void onProgress(Object progress, Integer code) {
    }
 
    @Override
@@ -32,7 +32,7 @@ final class FeedLaunchCallback implements ResultCallback {
    }
 
    @Override
-   public final void onError(Exception exception, Integer integer) {
+   public final void onError(Exception exception, Integer code) {
 	  // Failures are only logged, so this screen stays open.
 	  ErrorLogger.reportError(exception);
    }

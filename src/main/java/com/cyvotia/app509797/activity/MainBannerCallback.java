@@ -1,5 +1,6 @@
 package com.cyvotia.app509797.activity;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -19,7 +20,7 @@ final class MainBannerCallback implements AdListener {
    public final void onAdLoaded() {
 	  // The banner container is shown only once an ad has loaded.
 	  layout.addView(activity.adView);
-	  layout.setVisibility(0);
+	  layout.setVisibility(View.VISIBLE);
 	  ViewGroup viewgroup = (ViewGroup)activity.findViewById(R.id.main_content_flipper);
 	  // This cast requires the flipper's parent to be a FrameLayout.
 	  android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams)viewgroup.getLayoutParams();

@@ -5,12 +5,8 @@ import java.util.TimerTask;
 final class ProgressUpdateTask extends TimerTask {
    final VideoViewActivityNew activity;
 
-   private ProgressUpdateTask(VideoViewActivityNew videoviewactivitynew){
+   ProgressUpdateTask(VideoViewActivityNew videoviewactivitynew){
 	  activity = videoviewactivitynew;
-   }
-
-   ProgressUpdateTask(VideoViewActivityNew videoviewactivitynew, byte byte0) {
-	  this(videoviewactivitynew);
    }
 
    @Override

@@ -17,9 +17,9 @@ final class RefreshTouchListener implements View.OnTouchListener {
 
    @Override
    public final boolean onTouch(View view, MotionEvent motionevent) {
-	  boolean flag;
-	  // Only ACTION_DOWN (0) is handled; every other action returns false and the event passes on.
-	  if (motionevent.getAction() == 0) {
+	  boolean handled;
+	  // Only ACTION_DOWN is handled; every other action returns false and the event passes on.
+	  if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 		 if (StatsModule.getStats().isDebugEnabled())
 			StatsModule.getStats().info((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
 		 // Raw screen coordinates are tested, so bounds must hold screen coordinates too.
@@ -27,13 +27,13 @@ final class RefreshTouchListener implements View.OnTouchListener {
 			if (StatsModule.getStats().isDebugEnabled())
 			   StatsModule.getStats().info("Refresh touched");
 			activity.refresh();
-			flag = true;
+			handled = true;
 		 } else {
-			flag = false;
+			handled = false;
 		 }
 	  } else {
-		 flag = false;
+		 handled = false;
 	  }
-	  return flag;
+	  return handled;
    }
 }

@@ -14,12 +14,11 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
 	if (activity.controlsVisible) {
 	   // Maps the bar onto the duration: progress 250 of max 1000 on a 60000 ms video seeks to
 	   // 15000 ms.
-	   float f = seekbar.getProgress();
-	   float f1 = seekbar.getMax();
-	   float f2 = f / f1;
-	   float f3 = activity.videoView.getDuration();
-	   int i = (int)(f2 * f3);
-	   activity.videoView.seekTo(i);
+	   float progress = seekbar.getProgress();
+	   float max = seekbar.getMax();
+	   float fraction = progress / max;
+	   float duration = activity.videoView.getDuration();
+	   activity.videoView.seekTo((int)(fraction * duration));
 
 	   if (activity.videoView.isPlaying()) {
 		  // Resumes tracking paused in onStartTrackingTouch, only if the video is still playing.
@@ -30,7 +29,7 @@ final class SeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
    }
 
    @Override
-   public final void onProgressChanged(SeekBar seekbar, int i, boolean flag) {
+   public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
    }
 
    @Override

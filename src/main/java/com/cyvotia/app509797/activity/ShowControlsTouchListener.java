@@ -14,11 +14,10 @@ final class ShowControlsTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent motionevent) {
 	  // Always false, so the touch still reaches other handlers; only ACTION_DOWN shows the
 	  // controls and schedules hiding.
-	  boolean flag = false;
-	  if (motionevent.getAction() == 0) {
+	  if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 		 activity.showControls();
 		 activity.scheduleHide();
 	  }
-	  return flag;
+	  return false;
    }
 }

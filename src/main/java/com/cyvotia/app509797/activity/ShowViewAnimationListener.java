@@ -16,7 +16,7 @@ final class ShowViewAnimationListener implements Animation.AnimationListener {
    public final void onAnimationStart(Animation animation) {
 	  // The view turns visible as the animation starts, so it shows for the whole animation;
 	  // nothing runs at the end.
-	  view.setVisibility(0);
+	  view.setVisibility(View.VISIBLE);
    }
 
    @Override

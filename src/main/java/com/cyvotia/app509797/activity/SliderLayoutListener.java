@@ -9,15 +9,15 @@ final class SliderLayoutListener implements CustomImageView.OnLayoutListener {
    final CustomImageView view;
    final Rect rect;
 
-   SliderLayoutListener(MainActivity mainActivity, CustomImageView customimageview, Rect rect1) {
+   SliderLayoutListener(MainActivity mainActivity, CustomImageView customimageview, Rect sliderRect) {
 	  activity = mainActivity;
 	  view = customimageview;
-	  rect = rect1;
+	  rect = sliderRect;
    }
 
    @Override
-   public final void onLayout(Rect rect1) {
-	  // Passes the rect captured at construction, not the rect1 argument, to updateSliderRect.
+   public final void onLayout(Rect layoutBounds) {
+	  // Passes the rect captured at construction, not the layout bounds, to updateSliderRect.
 	  MainActivity.updateSliderRect(view, rect);
    }
 }

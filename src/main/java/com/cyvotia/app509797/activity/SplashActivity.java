@@ -1,6 +1,5 @@
 package com.cyvotia.app509797.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -36,7 +35,7 @@ public class SplashActivity extends BaseActivity {
 
             // Configuration starts before anything below reads getAppConfig().
             SystemManager.getInstance().getConfiguration().start(this);
-            SystemManager.getInstance().getActions().start((Context) this);
+            SystemManager.getInstance().getActions().start(this);
             SystemManager.getInstance().getCacheDirs().start(this);
             SystemManager.getInstance().getImages().start(this);
             SystemManager.getInstance().getDatabase().start(this);
@@ -61,7 +60,7 @@ public class SplashActivity extends BaseActivity {
                 // Preload the feed of the resumed history entry, or of the primary module.
                 String url = (entry != null) ? entry.url : SystemManager.getInstance().getConfiguration().getAppConfig().getPrimaryModule().getUrl();
 
-                SplashAdCallback callback = new SplashAdCallback(this, (byte) 0);
+                SplashAdCallback callback = new SplashAdCallback(this);
 
                 SystemManager.getInstance().getFeeds().getFeedStore().loadFeed(url, callback);
 

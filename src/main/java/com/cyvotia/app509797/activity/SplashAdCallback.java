@@ -10,24 +10,20 @@ final class SplashAdCallback implements ResultCallback {
     */
    boolean timeoutReached;
 
-   private SplashAdCallback(SplashActivity splashactivity){
+   SplashAdCallback(SplashActivity splashactivity){
 	  activity = splashactivity;
 	  timeoutReached = false;
    }
 
-   SplashAdCallback(SplashActivity splashactivity, byte byte0) {
-	  this(splashactivity);
-   }
-
    @Override
-   public final void onSuccess(Object obj, Integer integer) {
+   public final void onSuccess(Object result, Integer code) {
 	  // Message 10001 is posted only if the splash timeout has not fired yet.
 	  if (!timeoutReached)
 		 activity.getHandler().sendEmptyMessage(10001);
    }
 
    @Override
-   public final void onProgress(Object obj, Integer integer) {
+   public final void onProgress(Object progress, Integer code) {
    }
 
    @Override
@@ -35,7 +31,7 @@ final class SplashAdCallback implements ResultCallback {
    }
 
    @Override
-   public final void onError(Exception exception, Integer integer) {
+   public final void onError(Exception exception, Integer code) {
 	  ErrorLogger.reportError(exception);
    }
 }

@@ -22,7 +22,7 @@ final class SplashTimerThread extends Thread {
 	  // Polls every 100 ms until delayMillis has passed since activity.startTime or the activity
 	  // reports loaded.
 	  do {
-		 if ((time - activity.startTime >= (long)delayMillis) || (activity.loaded))
+		 if ((time - activity.startTime >= delayMillis) || (activity.loaded))
 			break;
 		 try {
 			Thread.sleep(100L);

@@ -16,7 +16,7 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
    }
 
    @Override
-   public final boolean onError(MediaPlayer mediaplayer, int i, int j) {
+   public final boolean onError(MediaPlayer mediaplayer, int what, int extra) {
 	  // Dismiss the buffering dialog before the error message is shown.
 	  progressDialog.dismiss();
 	  Dialogs.showError(activity, activity.getText(R.string.video_error_message));

@@ -173,7 +173,7 @@ public class VideoViewActivityNew extends BaseActivity {
     final void scheduleHide() {
         // Only one hide stays pending; each call restarts the 5000 ms countdown.
         cancelHideTask();
-        hideTask = new ProgressUpdateTask(this, (byte) 0);
+        hideTask = new ProgressUpdateTask(this);
         hideTimer.schedule(hideTask, hideDelay);
     }
 

@@ -1,5 +1,6 @@
 package com.cyvotia.app509797.activity;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.cyvotia.app509797.ads.AdListener;
@@ -18,6 +19,6 @@ final class WebViewBannerCallback implements AdListener {
 	  // The banner container turns visible only after an ad loads; no content margin is adjusted
 	  // here.
 	  layout.addView(activity.adView);
-	  layout.setVisibility(0);
+	  layout.setVisibility(View.VISIBLE);
    }
 }
