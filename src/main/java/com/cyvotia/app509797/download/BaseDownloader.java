@@ -40,12 +40,12 @@ public abstract class BaseDownloader implements Downloader {
 		int code = 268435473;
 		InputStream in = null;
 		try {
-			DownloadResult stream = open(url, callback);			
+			DownloadResult result = open(url, callback);			
 			
 			// Only a success status has a stream to read. Any other status is returned unchanged
 			// after the error message is shown.
-			if ((stream.status & 0x11000000) == 16777216) {
-				in = stream.stream;
+			if ((result.status & 0x11000000) == 16777216) {
+				in = result.stream;
 				
 				if (null != callback) callback.onMessage(context.getString(R.string.net_downloading));
 				
@@ -57,7 +57,7 @@ public abstract class BaseDownloader implements Downloader {
 				long received = 0;
 				// This is -1 when the server sent no length, which selects the kilobyte message
 				// below.
-				long length = stream.contentLength;
+				long length = result.contentLength;
 				
 				code = 16777217;
 				// keeps reading until end of stream, empty reads are skipped
@@ -95,7 +95,7 @@ public abstract class BaseDownloader implements Downloader {
 				destination.flush();
 			} else {
 				if (null != callback) callback.onMessage(context.getString(R.string.net_error));
-				code = stream.status;
+				code = result.status;
 			}
 		} catch (IOException e) {
 			ErrorLogger.reportError(e);

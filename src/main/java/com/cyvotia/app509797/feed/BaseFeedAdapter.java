@@ -1,7 +1,6 @@
 package com.cyvotia.app509797.feed;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,7 +64,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (entries == null?null:(Entity)entries.get(position));
+        return (entries == null?null:entries.get(position));
     }
 
     @Override
@@ -139,10 +138,10 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
                 Size s = cacheItem.getSize();
                 // Images whose width plus height is under 100 are not shown. For example, 40x50
                 // gives 90 and stays hidden.
-                int integer = s.width + s.height;
-                found = integer >= 100;
+                int sizeSum = s.width + s.height;
+                found = sizeSum >= 100;
                 if(!found){
-                    StatsModule.getStats().debug("image is too small ["+integer+"], ");
+                    StatsModule.getStats().debug("image is too small ["+sizeSum+"], ");
                 }
             }
 
@@ -151,8 +150,7 @@ public abstract class BaseFeedAdapter extends BaseAdapter {
             viewHolder.imageView.setVisibility(View.GONE);
 
             if(found){
-                final Object cachedImage  = cacheItem.getDrawable();
-                viewHolder.imageView.setImageDrawable((Drawable)cachedImage);
+                viewHolder.imageView.setImageDrawable(cacheItem.getDrawable());
                 viewHolder.imageView.setVisibility(View.VISIBLE);
             }else{
                 // Requests each URL only once until reset or until a recycled hit. A missing cache

@@ -55,7 +55,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
         // Only the latitude decides whether the geo icon shows.
         String audioUrl =item.getPlayableAudioUrl();
         String videoUrl =item.getPlayableVideoUrl();
-        String geoUrl =item.getGeoPointLat();
+        String geoLat =item.getGeoPointLat();
 
         AppConfig appConfig = SystemManager.getInstance().getConfiguration().getAppConfig();
 
@@ -74,7 +74,7 @@ public final class FeedEntryAdapter extends BaseFeedAdapter {
                 viewHolder.audioIcon.setVisibility(View.GONE);
             }
         if(viewHolder.geoIcon != null)
-            if(!Strings.isBlank(geoUrl)){
+            if(!Strings.isBlank(geoLat)){
                 viewHolder.geoIcon.setVisibility(View.VISIBLE);
             }else{
                 viewHolder.geoIcon.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public final class FeedManager {
         TextView v = (TextView) activity.findViewById(R.id.slider_text);
         v.setText("Loading...");
         View r = activity.findViewById(R.id.slider_refresh);
-        ((View) activity.findViewById(R.id.slider_progress)).setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);
         r.setVisibility(View.GONE);
 
         // Cancelling mutes the old listener's progress and message callbacks, and the store queue
@@ -120,20 +120,20 @@ public final class FeedManager {
         (new FeedLoadTask(this, context, listener)).execute(new String[]{feedUrl});
     }
 
-    public final FeedResult downloadFeed(Context context, String f, ResultCallback listener) {
-        return fetchFeed(context, f, listener);
+    public final FeedResult downloadFeed(Context context, String feedUrl, ResultCallback listener) {
+        return fetchFeed(context, feedUrl, listener);
     }
 
     /**
      * Runs the fetch synchronously and never returns null. On success the result carries the
      * stored feed, with its entries reloaded from the database.
      */
-    static FeedResult fetchFeed(Context context, String f, ResultCallback listener) {
+    static FeedResult fetchFeed(Context context, String feedUrl, ResultCallback listener) {
         Feed oldFeed = null;
         FeedResult result = null;
         try {
-            oldFeed = getFeed(f);
-            UrlHolder holder = new UrlHolder(f);
+            oldFeed = getFeed(feedUrl);
+            UrlHolder holder = new UrlHolder(feedUrl);
             result = (FeedResult) SystemManager.getInstance().getFeeds().getFeedRepository().fetch(holder, listener);
             // Success means bit 24 is set and bit 28 is clear. Flags of 0x01000000 pass;
             // 0x10000001 fails.

@@ -132,8 +132,7 @@ public final class FeedRepository  extends FeedSyncer {
 
                 // All inserts share one transaction. An SQLException rolls them back and the
                 // method returns 0.
-                int result = (Integer) transactions.callInTransaction(new InsertEntriesTask(this, localItems));
-                return result;
+                return (Integer) transactions.callInTransaction(new InsertEntriesTask(this, localItems));
             } catch (SQLException e) {
                 ErrorLogger.reportError(e);
             }

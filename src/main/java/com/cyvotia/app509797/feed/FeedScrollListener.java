@@ -24,9 +24,8 @@ public final class FeedScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
 
-        // State 0 means idle. A load flagged during scrolling is applied once, when scrolling
-        // stops.
-        if(scrollState != 0){
+        // A load flagged during scrolling is applied once, when scrolling stops.
+        if(scrollState != SCROLL_STATE_IDLE){
             adapter.setEnabled(false);
         }else{
             adapter.setEnabled(true);

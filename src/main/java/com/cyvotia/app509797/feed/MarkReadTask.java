@@ -39,9 +39,7 @@ final class MarkReadTask implements Callable {
                 entity.setStatus(1);
                 entity.setDateModified(new Date());
 
-                int change = owner.entityDao.update(entity);
-
-                if ( change == 1) success = true;
+                if (owner.entityDao.update(entity) == 1) success = true;
            }
 
            if(success) count++;

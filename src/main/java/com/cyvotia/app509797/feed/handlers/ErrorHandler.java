@@ -26,7 +26,7 @@ public final class ErrorHandler implements MessageHandler {
         error_t.setText(CacheStatusFormatter.format(activity, result_status));
         slider_t.setText("Aw Snap!");
         View r = activity.findViewById(R.id.slider_refresh);
-        ((View) activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         // Progress is hidden and refresh is shown so the user can retry.
         r.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getViewFlipper().showView(R.id.errorview, Integer.valueOf(section_id), section_t);

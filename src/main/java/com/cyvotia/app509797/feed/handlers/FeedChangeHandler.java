@@ -10,8 +10,8 @@ public final class FeedChangeHandler implements MessageHandler {
 
     private BaseFeedAdapter adapter;
 
-    public FeedChangeHandler(BaseFeedAdapter adapter1) {
-        adapter = adapter1;
+    public FeedChangeHandler(BaseFeedAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

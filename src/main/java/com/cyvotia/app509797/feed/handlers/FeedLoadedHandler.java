@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 import com.cyvotia.app509797.R;
 import com.cyvotia.app509797.SystemManager;
@@ -72,7 +70,7 @@ public final class FeedLoadedHandler implements MessageHandler {
             adapter.setEntries(entities);
             adapter.reset();
             adapter.notifyDataSetChanged();
-            ((AdapterView) list).setAdapter((Adapter) adapter);
+            list.setAdapter(adapter);
             if (feedViewId >= 0) {
                 SystemManager.getInstance().getViewFlipper().showView(feedViewId);
             }

@@ -25,7 +25,7 @@ public final class NoInternetHandler implements MessageHandler {
         error_t.setText("No Internet Connection");
         slider_t.setText("No Internet Connection");
         View r = activity.findViewById(R.id.slider_refresh);
-        ((View) activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         r.setVisibility(View.VISIBLE);
         SystemManager.getInstance().getViewFlipper().showView(R.id.errorview, Integer.valueOf(section_id), section_t);
     }

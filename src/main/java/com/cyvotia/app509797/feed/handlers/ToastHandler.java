@@ -16,7 +16,7 @@ public final class ToastHandler implements MessageHandler {
     @Override
     public final void handleMessage(BaseActivity activity, Message message) {
         View r = activity.findViewById(R.id.slider_refresh);
-        ((View) activity.findViewById(R.id.slider_progress)).setVisibility(View.GONE);
+        activity.findViewById(R.id.slider_progress).setVisibility(View.GONE);
         r.setVisibility(View.VISIBLE);
         String msg = message.getData().getString("text");
         Dialogs.showError(activity, msg);

@@ -82,14 +82,14 @@ public final class FeedLoadListener implements ResultCallback {
         }
     }
 
-    public FeedLoadListener(BaseActivity activity1, String url1, String section1, int viewId1, int successWhat1, int errorWhat1, boolean refreshOnError) {
-        activity = activity1;
-        section = section1;
-        url = url1;
-        viewId = viewId1;
+    public FeedLoadListener(BaseActivity activity, String url, String section, int viewId, int successWhat, int errorWhat, boolean refreshOnError) {
+        this.activity = activity;
+        this.section = section;
+        this.url = url;
+        this.viewId = viewId;
         sectionViewId = R.id.slider;
-        successWhat = successWhat1;
-        errorWhat = errorWhat1;
+        this.successWhat = successWhat;
+        this.errorWhat = errorWhat;
         retryOnError = refreshOnError;
     }
 
