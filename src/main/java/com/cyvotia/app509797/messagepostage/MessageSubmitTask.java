@@ -18,7 +18,6 @@ import java.security.InvalidParameterException;
 import javax.net.ssl.SSLException;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -123,8 +122,7 @@ public final class MessageSubmitTask extends AsyncTask<Void, Void, Boolean> {
             httpPost.setEntity(multipartEntity);
             StatsModule.getStats().info(String.format("started submitting a message through HTTP POST (URL=%s)", url));
             HttpResponse postResponse = httpClient.execute(httpPost);
-            StatusLine responsStatusLine = postResponse.getStatusLine();
-            int responseStatusCode = responsStatusLine.getStatusCode();
+            int responseStatusCode = postResponse.getStatusLine().getStatusCode();
             if (NetworkUtils.isSuccessStatusCode(responseStatusCode)) {
                 StatsModule.getStats().info(String.format("a message was successfully delivered (StatusCode=%s)",
                         responseStatusCode));

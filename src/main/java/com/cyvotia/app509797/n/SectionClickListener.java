@@ -20,14 +20,14 @@ import java.util.List;
 public class SectionClickListener implements AdapterView.OnItemClickListener {
     protected Activity activity;
     private List items;
-    private View view;
+    private View adView;
 
-    public SectionClickListener(Activity context, View link) {
+    public SectionClickListener(Activity context, View adView) {
         this.activity = context;
         // This list must match SectionAdapter's order, so a tapped position maps to the module
         // shown in that row.
         this.items = new ArrayList(SystemManager.getInstance().getConfiguration().getAppConfig().getModules().values());
-        this.view = link;
+        this.adView = adView;
     }
 
     /**
@@ -50,17 +50,17 @@ public class SectionClickListener implements AdapterView.OnItemClickListener {
         if (slider != null) {
             slider.close();
         }
-        // The link view is optional. When given, its ad is refreshed on every tap.
-        if (this.view != null) {
+        // The ad view is optional. When given, its ad is refreshed on every tap.
+        if (this.adView != null) {
             SystemManager sm = SystemManager.getInstance();
-            sm.getAds().showAd(this.view, null);
+            sm.getAds().showAd(this.adView, null);
         }
 
         ConfigModule cm = (ConfigModule) items.get(position);
         openEntry(cm, position);
     }
 
-    protected void openEntry(ConfigModule cm, int version) {
+    protected void openEntry(ConfigModule cm, int position) {
         SystemManager sm = SystemManager.getInstance();
         // The target view id is chosen from the module type.
         int id = ViewFlipperPlugin.getViewId(cm.getType());

@@ -14,10 +14,10 @@ import com.socialize.ui.actionbar.ActionBarOptions;
 
 public final class SocializeActionBarHelper {
     /**
-     * itemKey becomes the entity metadata that WebViewEntityLoader reads back. itemKey2 and
-     * itemKey3 go to Entity.newInstance in that order.
+     * feedUrl becomes the entity metadata that WebViewEntityLoader reads back. entryUrl and
+     * title go to Entity.newInstance in that order.
      */
-    public static View showSocialActionBar(Activity activity, int layoutId, String itemKey, String itemKey2, String itemKey3) {
+    public static View showSocialActionBar(Activity activity, int layoutId, String feedUrl, String entryUrl, String title) {
         try {
             AppConfig appConfig = SystemManager.getInstance().getConfiguration().getAppConfig();
 
@@ -26,8 +26,8 @@ public final class SocializeActionBarHelper {
                 String consumerSecret = appConfig.getSocializeConsumerSecret();
                 String facebookKey = appConfig.getThirdPartyKey();
 
-                Entity entity = Entity.newInstance(itemKey2, itemKey3);
-                entity.setMetaData(itemKey);
+                Entity entity = Entity.newInstance(entryUrl, title);
+                entity.setMetaData(feedUrl);
 
                 // Set by class name so Socialize builds the loader itself. This is set whenever
                 // social is enabled, even if credentials turn out to be blank.

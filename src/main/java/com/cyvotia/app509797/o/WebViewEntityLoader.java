@@ -21,7 +21,7 @@ public class WebViewEntityLoader implements SocializeEntityLoader {
      * True only when the metadata is non-empty, a feed matches it, and the store holds an entry
      * for that feed's URL and the entity key.
      */
-    public boolean canLoad(Context arg0, Entity entity) {
+    public boolean canLoad(Context context, Entity entity) {
         boolean canLoad = false;
 
         if (!StringUtils.isEmpty(entity.getMetaData())) {

@@ -19,9 +19,7 @@ public final class SqliteScriptExecutor extends XmlScriptLoader {
     public final ResultSet query(String sql) {
         Cursor c = database.rawQuery(sql, null);
 
-        CursorResultSet rs = new CursorResultSet(c);
-
-        return rs;
+        return new CursorResultSet(c);
     }
 
     /**

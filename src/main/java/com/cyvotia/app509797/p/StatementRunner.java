@@ -55,16 +55,14 @@ public abstract class StatementRunner {
                 // The dependency is looked up in the full map, so it can name a dependent
                 // statement.
                 if (stmnt.getDependsOn() != null) {
-                    final Statement stmntfinal = stmnt;
-
-                    Statement dependsOnStatement = (Statement) statements.get(stmntfinal.getDependsOn());
+                    Statement dependsOnStatement = (Statement) statements.get(stmnt.getDependsOn());
 
                     // An unknown dependency id is only warned about, and the statement runs
                     // anyway.
                     if (dependsOnStatement != null) {
                         shouldRun = dependencySatisfied(dependsOnStatement);
                     } else {
-                        StatsModule.getStats().warn("Statement [" + stmntfinal.getSql() + "] with ID [" + stmntfinal.getId() + "] is said to depend on statement with ID [" + stmntfinal.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
+                        StatsModule.getStats().warn("Statement [" + stmnt.getSql() + "] with ID [" + stmnt.getId() + "] is said to depend on statement with ID [" + stmnt.getDependsOn() + "] but the latter could not be found.  The dependency will be ignored.");
                     }
                 }
 

@@ -14,16 +14,14 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 	 @Override
      public void onReceive(Context context, Intent intent) { 
 
-		final ConnectivityModule pref = SystemManager.getInstance().getConnectivity();
+		final ConnectivityModule connectivity = SystemManager.getInstance().getConnectivity();
         // State comes only from airplane mode; otherwise CONNECTED is recorded without checking
         // the network itself.
-        boolean state = NetworkUtils.isAirplaneModeOn(context);
-        
-        if (state) {
+        if (NetworkUtils.isAirplaneModeOn(context)) {
         	StatsModule.getStats().info("Airplane mode on");
-        	pref.setConnectionState(ConnectivityState.AIRPLANE_MODE);
+        	connectivity.setConnectionState(ConnectivityState.AIRPLANE_MODE);
         } else {
-        	pref.setConnectionState(ConnectivityState.CONNECTED);
+        	connectivity.setConnectionState(ConnectivityState.CONNECTED);
         }
 				 
 	 }

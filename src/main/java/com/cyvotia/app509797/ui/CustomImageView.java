@@ -10,7 +10,7 @@ public class CustomImageView extends ImageView {
 	 * The same Rect instance is passed on every callback, so listeners must copy it to keep the
 	 * values.
 	 */
-	private final android.graphics.Rect sideGlobalBounds;
+	private final android.graphics.Rect layoutBounds;
 
 	private OnLayoutListener onLayoutListener;
 
@@ -25,17 +25,17 @@ public class CustomImageView extends ImageView {
 
 	public CustomImageView(final Context context) {
 		super(context);
-		sideGlobalBounds = new Rect();
+		layoutBounds = new Rect();
 	}
 
 	public CustomImageView(final Context context, final AttributeSet attrs) {
 		super(context, attrs);
-		sideGlobalBounds = new Rect();
+		layoutBounds = new Rect();
 	}
 
 	public CustomImageView(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
-		sideGlobalBounds = new Rect();
+		layoutBounds = new Rect();
 	}
 
 	@Override
@@ -48,18 +48,18 @@ public class CustomImageView extends ImageView {
 			// Unchanged layouts resend the last recorded bounds. These are the onLayout
 			// coordinates, relative to the parent.
 			if (changed) {
-				sideGlobalBounds.left = left;
-				sideGlobalBounds.top = top;
+				layoutBounds.left = left;
+				layoutBounds.top = top;
 	
-				sideGlobalBounds.right = right;
-				sideGlobalBounds.bottom = bottom;
+				layoutBounds.right = right;
+				layoutBounds.bottom = bottom;
 			}
 	
-			onLayoutListener.onLayout(sideGlobalBounds);
+			onLayoutListener.onLayout(layoutBounds);
 		}
 	}
 	
 	public static interface OnLayoutListener {
-		void onLayout(Rect globalVisibleRect);
+		void onLayout(Rect bounds);
 	}
 }

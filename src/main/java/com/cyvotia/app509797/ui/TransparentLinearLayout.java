@@ -21,11 +21,11 @@ public class TransparentLinearLayout extends LinearLayout {
 		super(context, attributeSet);
 		this.alpha = 255;
 
-		TypedArray obtainattributes = context.obtainStyledAttributes(attributeSet, StyleIds.attrIds);
+		TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleIds.attrIds);
 		// Attribute index 0 of StyleIds.attrIds holds the background alpha, from 0 to 255. It
 		// defaults to 255, fully opaque, when unset.
-		this.alpha = obtainattributes.getInteger(0, 255);
-		obtainattributes.recycle();
+		this.alpha = attributes.getInteger(0, 255);
+		attributes.recycle();
 	}
 
 	public final int getBackgroundAlpha() {

@@ -54,9 +54,7 @@ public final class Bitmaps {
             width = (int) (width * aspectRatio);
         }
 
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(src, width, height, true);
-
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(src, width, height, true);
     }
 
     /**

@@ -23,8 +23,6 @@ public final class Dimens
         
         float density = SystemManager.getInstance().getDisplay().getMetrics().density;
         // The cast truncates, so 15dp at density 1.5 gives 22 px, not 23.
-        int px = (int)(dp*density);
-        
-        return px;
+        return (int)(dp*density);
     }
 }

@@ -15,8 +15,7 @@ public final class Json
     {
         // A null stream reads as "", which the JSONObject constructor rejects with JSONException.
         String jsonString = Streams.readText(jsonStream, "UTF-8");
-        JSONObject json = new JSONObject(jsonString);
-        return json;
+        return new JSONObject(jsonString);
         
     }
     

@@ -287,11 +287,11 @@ public final class ImageCacheRef extends RemoteCachePersistable {
             StatsModule.getStats().info("Loading image from provider");
             Bitmap bitmap = null;
             // The loader's fetch result must be the BitmapResult made by its createFlags.
-            final BitmapResult msg = (BitmapResult) this.cache.getLoader().fetch( this, callback );
-            state = msg.getFlags();
+            final BitmapResult result = (BitmapResult) this.cache.getLoader().fetch( this, callback );
+            state = result.getFlags();
             try
             {
-                bitmap = msg.getBitmap();
+                bitmap = result.getBitmap();
 
                 if ( bitmap != null )
                 {

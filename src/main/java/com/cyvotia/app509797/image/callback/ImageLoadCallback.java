@@ -42,7 +42,7 @@ public final class ImageLoadCallback implements ResultCallback
      * @see com.cyvotia.app509797.callback.ResultCallback#onProgress(java.lang.Object, java.lang.Integer)
      */
     @Override
-    public final void onProgress( Object arg0, Integer arg1 )
+    public final void onProgress( Object progress, Integer code )
     {
         // Progress is forwarded to the activity's handler as message 10004 only when the context
         // is a BaseActivity; any other context is ignored.
@@ -56,7 +56,7 @@ public final class ImageLoadCallback implements ResultCallback
      * @see com.cyvotia.app509797.callback.ResultCallback#onSuccess(java.lang.Object, java.lang.Integer)
      */
     @Override
-    public final void onSuccess( Object arg0, Integer arg1 )
+    public final void onSuccess( Object result, Integer code )
     {
     }
 

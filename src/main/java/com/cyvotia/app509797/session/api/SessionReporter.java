@@ -11,6 +11,7 @@ import com.cyvotia.app509797.util.Strings;
 
 import java.io.IOException;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -58,7 +59,7 @@ public final class SessionReporter implements Sendable {
 			final HttpGet request = new HttpGet(url);
 	        final Integer sc = client.execute(request).getStatusLine().getStatusCode();
 	        // Any status other than 200, including other 2xx codes, is treated as a failure.
-	        if (sc == 200) {
+	        if (sc == HttpStatus.SC_OK) {
 	        	return true;
 	        } else {
 	        	StatsModule.getStats().warn("Session api responded with [" + sc + "].  Session will be queued");
