@@ -12,6 +12,6 @@ final class BufferingMessageRunnable implements Runnable {
    @Override
    public final void run() {
 	  // percent arrives already multiplied by 100, so 0.5 appears as 50 before the % sign.
-	  parent.parent.progressDialog.setMessage((new StringBuilder("Buffering... ")).append(parent.parent.activity.percentFormat.format(percent)).append("%").toString());
+	  parent.parent.progressDialog.setMessage("Buffering... " + parent.parent.activity.percentFormat.format(percent) + "%");
    }
 }

@@ -10,8 +10,8 @@ import android.view.animation.Animation;
 final class HideAnimationListener implements Animation.AnimationListener {
    final View view;
 
-   HideAnimationListener(VideoViewActivityNew videoviewactivitynew, View view1) {
-	  view = view1;
+   HideAnimationListener(VideoViewActivityNew videoviewactivitynew, View view) {
+	  this.view = view;
    }
 
    @Override

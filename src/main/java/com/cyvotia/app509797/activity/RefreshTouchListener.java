@@ -21,7 +21,7 @@ final class RefreshTouchListener implements View.OnTouchListener {
 	  // Only ACTION_DOWN is handled; every other action returns false and the event passes on.
 	  if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 		 if (StatsModule.getStats().isDebugEnabled())
-			StatsModule.getStats().info((new StringBuilder("Slider touch at [")).append((int)motionevent.getRawX()).append(",").append((int)motionevent.getRawY()).append("]").toString());
+			StatsModule.getStats().info("Slider touch at [" + (int)motionevent.getRawX() + "," + (int)motionevent.getRawY() + "]");
 		 // Raw screen coordinates are tested, so bounds must hold screen coordinates too.
 		 if (bounds.contains((int)motionevent.getRawX(), (int)motionevent.getRawY())) {
 			if (StatsModule.getStats().isDebugEnabled())

@@ -7,9 +7,9 @@ final class ShowViewAnimationListener implements Animation.AnimationListener {
    final VideoViewActivityNew activity;
    final View view;
 
-   ShowViewAnimationListener(VideoViewActivityNew videoviewactivitynew, View view1) {
+   ShowViewAnimationListener(VideoViewActivityNew videoviewactivitynew, View view) {
 	  activity = videoviewactivitynew;
-	  view = view1;
+	  this.view = view;
    }
 
    @Override

@@ -10,10 +10,10 @@ final class SliderCloseListener implements SlidingDrawer.OnDrawerCloseListener {
    final CustomImageView view;
    final Rect rect;
 
-   SliderCloseListener(MainActivity mainActivity, CustomImageView customimageview, Rect rect1) {
+   SliderCloseListener(MainActivity mainActivity, CustomImageView customimageview, Rect sliderRect) {
 	  activity = mainActivity;
 	  view = customimageview;
-	  rect = rect1;
+	  rect = sliderRect;
    }
 
    @Override

@@ -10,10 +10,10 @@ final class SliderOpenListener implements SlidingDrawer.OnDrawerOpenListener {
    final CustomImageView view;
    final Rect rect;
 
-   SliderOpenListener(MainActivity mainActivity, CustomImageView customimageview, Rect rect1) {
+   SliderOpenListener(MainActivity mainActivity, CustomImageView customimageview, Rect sliderRect) {
 	  activity = mainActivity;
 	  view = customimageview;
-	  rect = rect1;
+	  rect = sliderRect;
    }
 
    @Override
