@@ -25,7 +25,7 @@ final class BufferProgressTracker extends VideoPositionThread {
 	  // && binds first: either ready, or a buffer threshold is set (video.buffer.percent) and
 	  // percent is at most that. Then percent as a share of it is shown, so 5 with 10 shows 50%.
 	  if (parent.activity.ready || parent.activity.bufferPercent > 0.0F && percent <= parent.activity.bufferPercent) {
-		 parent.activity.runOnUiThread(new BufferingMessageRunnable(this, 100F * percent / parent.activity.bufferPercent));
+		 parent.activity.runOnUiThread(new BufferingMessageRunnable(this, 100F * (percent / parent.activity.bufferPercent)));
 	  } else {
 		 VideoViewActivityNew.markReady(parent.activity);
 		 parent.activity.runOnUiThread(new StartPlaybackRunnable(this));
