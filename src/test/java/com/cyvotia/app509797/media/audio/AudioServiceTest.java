@@ -74,7 +74,8 @@ public class AudioServiceTest {
 	public void playingReportsProgressAndRisingBuffer() throws Exception {
 		AudioPlayer player = play("http://127.0.0.1:18089/articles/podcast.html");
 		AudioService service = ((AudioServiceStub) player.remote).service;
-		assertEquals(List.of("connected", "prepared", "started"), heard);
+		// the progress poller starts after "started" and may report position 0 at any time, so a copy is compared
+		assertEquals(List.of("connected", "prepared", "started"), List.copyOf(heard).subList(0, 3));
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
 		for (int i = 0; i < 40 && !heard.contains("progress 0.25"); i++) {
