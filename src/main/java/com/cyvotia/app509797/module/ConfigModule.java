@@ -35,9 +35,9 @@ public final class ConfigModule extends Module {
 			// override with live config when enabled
 			if (configStore.getBoolean("config.live.enabled")) {
 				String host = appConfig.getServerHost();
-				// The app config's version is passed as the live source's app id.
-				String appId = appConfig.getBuildId();
-				LiveConfigSource liveSource = new LiveConfigSource("config.json", host, appId);
+				// The app config's build id names the live config to download.
+				String buildId = appConfig.getBuildId();
+				LiveConfigSource liveSource = new LiveConfigSource("config.json", host, buildId);
 				liveSource.init(context);
 				
 				HttpDownloader httpProvider = new HttpDownloader(context);

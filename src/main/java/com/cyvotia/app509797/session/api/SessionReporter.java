@@ -31,7 +31,7 @@ public final class SessionReporter implements Sendable {
 		} else {
 			final String deviceId = appConfig.getDeviceId();
 			final int appId = appConfig.getAppId();
-			final String versionNumber = appConfig.getBuildId();
+			final String buildId = appConfig.getBuildId();
 			
 			// request signature sent as the "k" parameter
 			final String magicToken = Md5Util.md5("SESSION_SALT_PLACEHOLDER" + deviceId + appId).toUpperCase();
@@ -39,7 +39,7 @@ public final class SessionReporter implements Sendable {
 			// With no root setting this gives host +
 			// "/analytics/log_application_download?udid=…&app=…&build=…&k=…". The udid and build
 			// values are URL-encoded.
-			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getConfigStore().getStringOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(deviceId) + "&app=" + appId + "&build=" + Uri.encode(versionNumber) + "&k=" + magicToken;
+			url = appConfig.getServerHost() + SystemManager.getInstance().getConfiguration().getConfigStore().getStringOrDefault("session.url.root", "/analytics/log_application_download") + "?udid=" + Uri.encode(deviceId) + "&app=" + appId + "&build=" + Uri.encode(buildId) + "&k=" + magicToken;
 		}
 	}
 	
